@@ -1,0 +1,56 @@
+package com.nokia.em.sitemgr.gui.common.rules;
+
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.services.state.PBlockEvent;
+import com.nokia.em.poseidon.services.state.PState;
+import com.nokia.em.poseidon.services.state.PStateEvent;
+import com.nokia.em.poseidon.services.state.PStateListener;
+import com.nokia.em.poseidon.services.state.PStateManager;
+import com.nokia.em.poseidon.services.ui.action.ActionRule;
+import com.nokia.em.sitemgr.services.conninfo.ProductInfo;
+import com.nokia.em.sitemgr.services.state.DisconnectState;
+import com.nokia.em.sitemgr.services.state.FileModeState;
+
+/**
+ * This class is an rule which is used to hide certain actions,
+ *  when em works in file mode and ProductInfo.isWCDMA16() holds.
+ */
+public class HideOnOldWCDMARule extends ActionRule implements PStateListener {
+    
+    /**
+     * constructor of HideOnOldWCDMARule
+     */
+    public HideOnOldWCDMARule() {
+        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+            getService(PStateManager.class);
+        stateMng.addStateListener(this);
+    }
+
+    public void block(PBlockEvent event) {
+        // do nothing
+    }
+
+    /**
+     * Hidden only in file mode when ProductInfo.isWCDMA16() holds. Every other case shows the
+     * action.
+     */
+    public void stateChanged(PStateEvent event) {
+        PState state = (PState) event.getDesiredState();
+        if (state instanceof DisconnectState) {
+            DisconnectState disconnectState = (DisconnectState) state;
+            // A disconnect heading to "connectview" keeps the current visibility unchanged.
+            if ("connectview".equals(disconnectState.getDesiredViewInCL())) {
+                return;
+            }
+        } 
+        if (state instanceof FileModeState) {
+            if (ProductInfo.isWCDMA16()) {
+                setVisible(false);
+            } else {
+                setVisible(true);
+            }
+        } else {
+            setVisible(true);
+        }        
+    }
+}

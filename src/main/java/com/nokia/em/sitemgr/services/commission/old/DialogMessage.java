@@ -1,0 +1,37 @@
+package com.nokia.em.sitemgr.services.commission.old;
+
+/**
+ * Message for dialog. With an option to specify the button texts.
+ *
+ * 
+ */
+public class DialogMessage extends StatusMessage {
+
+    /**
+     * Holds the varargs array as passed. With no options it is empty, not null, unless a caller
+     * passes null explicitly.
+     */
+    protected String[] myOptionTexts;
+
+    /**
+     * Constructor
+     *
+     * @param status      The show mode.
+     * @param id          The id.
+     * @param type        The message type.
+     * @param message     The message.
+     * @param options     The button text options.
+     */
+    public DialogMessage(MESSAGE_SHOWN status, int id, String type, String message, String... options) {
+        super(status, id, type, message);
+        myOptionTexts = options;
+    }
+
+    public String[] getOptionTexts() {
+        return myOptionTexts;
+    }
+    
+    public void setOptionTexts(String[] options) {
+        myOptionTexts = options;
+    }
+}
