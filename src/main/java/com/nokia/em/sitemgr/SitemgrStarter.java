@@ -4,6 +4,7 @@ import com.nokia.em.poseidon.PoseidonStarter;
 import com.nokia.em.poseidon.comm.http.Tools;
 import com.nokia.em.poseidon.plugin.conf.ConfigurationException;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleListener;
+import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleStatus;
 import com.nokia.em.poseidon.util.PCmdLineParams;
 import com.nokia.em.poseidon.util.PSettings;
@@ -51,6 +52,7 @@ public class SitemgrStarter implements LifecycleListener
         {
             params.storeParamValues("conffile", Collections.singletonList(getSiteMgrConfigFile()));
         }
+        LifecycleManager.getInstance().addLifecycleListener(this);
         PoseidonStarter.init(params);
     }
 

@@ -1,7 +1,7 @@
 package com.nokia.em.sitemgr.gui.common.actions;
 
 import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
-import com.nokia.em.sitemgr.gui.commission.pages.old.BackupControllerFactory;
+import com.nokia.em.sitemgr.gui.commission.pages.BackupControllerFactory;
 
 import java.awt.event.ActionEvent;
 

@@ -1,4 +1,4 @@
-package com.nokia.em.sitemgr.gui.commission.pages.old;
+package com.nokia.em.sitemgr.gui.commission.pages;
 
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -9,27 +9,27 @@ import com.nokia.em.poseidon.frameworks.mvc.swing.JPanelViewBase;
 import com.nokia.em.poseidon.frameworks.wizard.PWizardPage;
 import com.nokia.em.poseidon.util.concurrency.ThreadPool;
 import com.nokia.em.sitemgr.services.commission.TemplateValidationListener;
-import com.nokia.em.sitemgr.services.commission.old.BalloonMessage;
-import com.nokia.em.sitemgr.services.commission.old.CommissionMode;
-import com.nokia.em.sitemgr.services.commission.old.CommissionType;
-import com.nokia.em.sitemgr.services.commission.old.CommissionUtils;
-import com.nokia.em.sitemgr.services.commission.old.CommissionableElement;
-import com.nokia.em.sitemgr.services.commission.old.CommissionableElementComparator;
-import com.nokia.em.sitemgr.services.commission.old.CommissionableElementStatus;
-import com.nokia.em.sitemgr.services.commission.old.DialogMessage;
-import com.nokia.em.sitemgr.services.commission.old.ScfEntry;
-import com.nokia.em.sitemgr.services.commission.old.ScfExpectancy;
-import com.nokia.em.sitemgr.services.commission.old.ScfInformation;
-import com.nokia.em.sitemgr.services.commission.old.ScfValidity;
-import com.nokia.em.sitemgr.services.commission.old.StatusDescription;
-import com.nokia.em.sitemgr.services.commission.old.StatusMessage;
-import com.nokiasiemens.widgets.ClientProperties;
-import com.nokiasiemens.widgets.PComboBox;
-import com.nokiasiemens.widgets.PPanel;
-import com.nokiasiemens.widgets.buttons.PToolButton;
-import com.nokiasiemens.widgets.labels.PLabel;
-import com.nokiasiemens.widgets.labels.PMultiLineLabel;
-import com.nokiasiemens.widgets.util.PopupManager;
+import com.nokia.em.sitemgr.services.commission.BalloonMessage;
+import com.nokia.em.sitemgr.services.commission.CommissionMode;
+import com.nokia.em.sitemgr.services.commission.CommissionType;
+import com.nokia.em.sitemgr.services.commission.CommissionUtils;
+import com.nokia.em.sitemgr.services.commission.CommissionableElement;
+import com.nokia.em.sitemgr.services.commission.CommissionableElementComparator;
+import com.nokia.em.sitemgr.services.commission.CommissionableElementStatus;
+import com.nokia.em.sitemgr.services.commission.DialogMessage;
+import com.nokia.em.sitemgr.services.commission.ScfEntry;
+import com.nokia.em.sitemgr.services.commission.ScfExpectancy;
+import com.nokia.em.sitemgr.services.commission.ScfInformation;
+import com.nokia.em.sitemgr.services.commission.ScfValidity;
+import com.nokia.em.sitemgr.services.commission.StatusDescription;
+import com.nokia.em.sitemgr.services.commission.StatusMessage;
+import com.nokia.widgets.ClientProperties;
+import com.nokia.widgets.PComboBox;
+import com.nokia.widgets.PPanel;
+import com.nokia.widgets.buttons.PToolButton;
+import com.nokia.widgets.labels.PLabel;
+import com.nokia.widgets.labels.PMultiLineLabel;
+import com.nokia.widgets.util.PopupManager;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -159,7 +159,7 @@ public class IntroductionView extends JPanelViewBase
     private void updateStatus() {
       // Enabled only when no target is UNAVAILABLE, none is initializing and all are enabled. A
       // site action is therefore disabled if any one of its targets fails this.
-      if (CommissionUtils.getElementsByStatus(myTargets, CommissionableElementStatus.GeneralStatus.UNAVAILABLE).size() == 0
+      if (areTargetsAvailable(myTargets) && !isNeedDisableBTSCommission(myTargets)
           && CommissionUtils.getElementsByStatus(myTargets,
               CommissionableElementStatus.InitStatus.INITIALIZING,
               CommissionableElementStatus.AdditionalInfo.RADIO_MODULES_INITIALISING).size() == 0
@@ -284,7 +284,8 @@ public class IntroductionView extends JPanelViewBase
       JCheckBox targetButton = new JCheckBox();
       targetButton.setAction(new TargetAction(target));
       group.add(targetButton);
-      if (selectedTargetNames.contains(target.getName())) {
+      if (selectedTargetNames.contains(target.getName())
+          || isMandatoryToCommission(Collections.singletonList(target))) {
         // Only an enabled button keeps its earlier selection
         if (targetButton.isEnabled()) {
           targetButton.setSelected(true);
@@ -532,7 +533,7 @@ public class IntroductionView extends JPanelViewBase
       @Override
       public void run() {
         if (initializing.size() > 0) {
-          CommissionMessageFactory.showInitializingMessage(myTargetTitle, initializing);
+          CommissionMessageFactory.showInitializingMessage(myTargetTitle);
         }
         else {
           CommissionMessageFactory.closeInitializingMessage();
@@ -752,7 +753,7 @@ public class IntroductionView extends JPanelViewBase
    * @return a configured MultiLineLabel for type descriptions
    */
   protected PMultiLineLabel createTypeDesc() {
-    PMultiLineLabel label = new PMultiLineLabel();
+    PMultiLineLabel label = new PMultiLineLabel("");
     label.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
     label.setRows(2);
     return label;
@@ -1350,7 +1351,8 @@ public class IntroductionView extends JPanelViewBase
       if (!entry.isValid()) {
         // Unlike displayGeneralValidity, this asks about every invalid entry and stops only at the
         // first CANCEL.
-        ScfExpectancy expectancy = CommissionMessageFactory.showDialog(myMode, myFileBox, myCommissionType, entry);
+        ScfExpectancy expectancy = CommissionMessageFactory.showDialog(myMode, myFileBox, myCommissionType, entry,
+            !entry.hasContentError());
         myScfAccepted = !expectancy.equals(ScfExpectancy.CANCEL);
         entry.setAccepted(myScfAccepted);
         entry.setExpectancy(expectancy);
@@ -1378,6 +1380,54 @@ public class IntroductionView extends JPanelViewBase
     return myScfAccepted;
   }
 
+  /**
+   * The file the user chose: the one selected in the file box, else the one picked in the file chooser.
+   */
+  public File getSelectedFile() {
+    Object item = myFileBox.getSelectedItem();
+    if (item instanceof File) {
+      return (File) item;
+    }
+    return myFileChooser == null ? null : myFileChooser.getSelectedFile();
+  }
+
+  public void setRnwPageShortcutEnabled(boolean enabled) {
+    myRnwPageShortcutEnabled = enabled;
+  }
+
+  public boolean isEnableRnwPageShortcut() {
+    return myRnwPageShortcutEnabled;
+  }
+
+  /**
+   * Shows the validation message of the chosen file; true when the user goes on.
+   */
+  public boolean showScfValidationMessage(MessageDialogDesc dialogDesc) {
+    return CommissionMessageFactory.showScfValidationMessage(this, dialogDesc);
+  }
+
+  /**
+   * True when one of the targets has to be commissioned.
+   */
+  protected boolean isMandatoryToCommission(List<CommissionableElement> targets) {
+    return !CommissionUtils.getElementsByStatus(targets, CommissionableElementStatus.GeneralStatus.NOT_COMMISSIONED,
+        CommissionableElementStatus.AdditionalInfo.MANDATORY_TO_COMMISSION).isEmpty();
+  }
+
+  /**
+   * True when none of the targets is unavailable.
+   */
+  protected boolean areTargetsAvailable(List<CommissionableElement> targets) {
+    return CommissionUtils.getElementsByStatus(targets, CommissionableElementStatus.GeneralStatus.UNAVAILABLE).isEmpty();
+  }
+
+  /**
+   * True when the object model of one of the elements does not match, so it cannot be commissioned.
+   */
+  protected boolean isNeedDisableBTSCommission(List<CommissionableElement> elements) {
+    return !CommissionUtils.getElementsByStatus(elements, CommissionableElementStatus.ObjectModelStatus.MISMATCH).isEmpty();
+  }
+
   public final void activityStarted() {
     getValidationStarter().setCursor(new Cursor(Cursor.WAIT_CURSOR));
   }
@@ -1391,6 +1441,7 @@ public class IntroductionView extends JPanelViewBase
   }
 
   protected CommissionType myCommissionType;
+  private boolean myRnwPageShortcutEnabled;
   private Localizer myLocalizer;
   private final ScfInformation mySelectedTemplateInfo;
   protected CommissionMode myMode;

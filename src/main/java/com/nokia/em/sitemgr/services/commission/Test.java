@@ -1,4 +1,4 @@
-package com.nokia.em.sitemgr.services.commission.old;
+package com.nokia.em.sitemgr.services.commission;
 
 import com.nokia.em.poseidon.gui.treeview.PAbstractNode;
 
@@ -29,11 +29,19 @@ public abstract class Test {
     public abstract void execute();
     public abstract Status getStatus();
 
-    public abstract PAbstractNode getResult();
+    public abstract PAbstractNode getResult(ParameterLevel level);
 
     public abstract String[] getMainTestLines();
 
     public abstract String[] getResultLines();
+
+    /** Puts the test back to its state before it was run. */
+    public abstract void setToDefaults();
+
+    /** True when the result lines are shown as they are, without the pass/fail wording. */
+    public boolean hasSpecialResultLine() {
+        return false;
+    }
 
     public boolean isExecutable() {
         return executable;

@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the host framework's certificate UI factory: the shared settings of the certificate dialogs,
+ * such as the snapshot URL mappings and the CMP validator. Setting a property is told to property
+ * listeners under the property's name.
+ */
+package com.nokia.em.poseidon.gui.certificate;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.EnumMap;
+import java.util.Map;
+
+public final class CertificateUIFactory {
+    /** The shared settings. */
+    public enum PROPERTY {
+        /** The snapshot's URL mappings while a snapshot is open. */
+        SNAPSHOT_STATE,
+        /** The CmpServerValidator of the CMP dialogs. */
+        CMP_VALIDATOR
+    }
+
+    private static final CertificateUIFactory INSTANCE = new CertificateUIFactory();
+    private final Map<PROPERTY, Object> myProperties = new EnumMap<>(PROPERTY.class);
+    private final PropertyChangeSupport mySupport = new PropertyChangeSupport(this);
+
+    private CertificateUIFactory() {
+    }
+
+    public static CertificateUIFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public void setProperty(PROPERTY property, Object value) {
+        Object old;
+        synchronized (myProperties) {
+            old = value == null ? myProperties.remove(property) : myProperties.put(property, value);
+        }
+        mySupport.firePropertyChange(property.name(), old, value);
+    }
+
+    public Object getProperty(PROPERTY property) {
+        synchronized (myProperties) {
+            return myProperties.get(property);
+        }
+    }
+
+    /** The CMP validator set as property, or the default one. */
+    public CmpServerValidator getCmpValidator() {
+        Object validator = getProperty(PROPERTY.CMP_VALIDATOR);
+        return validator instanceof CmpServerValidator ? (CmpServerValidator) validator : new DefaultCmpValidator();
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        mySupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        mySupport.removePropertyChangeListener(listener);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host framework's application states. */
+package com.nokia.em.poseidon.plugin.application;
+
+public enum ApplicationStatus {
+    INSTALLED, READY, CLOSED
+}
