@@ -64,7 +64,7 @@ public class SitemgrStarterTest {
             for (int i = 0; i < 100 && !frame.isShowing(); i++) {
                 Thread.sleep(50);
             }
-            assertTrue(frame.isShowing());
+            assertTrue(myClOutput.toString(), frame.isShowing());
             assertTrue(frame.getTitle(), frame.getTitle().contains("FileMode"));
             assertNotNull(PoseidonRuntime.getRuntime().getService(UserInterface.class).getMenu().get("View"));
             SwingUtilities.invokeAndWait(() -> { });

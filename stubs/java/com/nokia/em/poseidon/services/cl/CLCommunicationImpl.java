@@ -46,6 +46,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         t.setDaemon(true);
         return t;
     });
+    private static final long ANSWER_DELAY = 300;
     private final PrintStream myOut = System.out;
     private final Properties myScript = new Properties();
     private CLMessageListener myListener;
@@ -85,6 +86,18 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
             myOut.println("CL <- " + line);
             myOut.flush();
         }
+    }
+
+    /** The launcher's answers come from another process: they arrive a moment after the message they answer. */
+    private void answer(String name, Runnable message) {
+        myThread.execute(() -> {
+            try {
+                Thread.sleep(ANSWER_DELAY);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        deliver(name, message);
     }
 
     private void deliver(String name, Runnable message) {
@@ -186,7 +199,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         if (myAwaitingStartAnswer) {
             myAwaitingStartAnswer = false;
             if (error == null || error.isEmpty()) {
-                deliver("GetProgress", () -> myListener.receiveGetProgressMessage());
+                answer("GetProgress", () -> myListener.receiveGetProgressMessage());
             }
         }
     }
@@ -217,7 +230,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         print("OperationFinished message=\"" + message + "\" function=\"" + troubleshootFunction + "\" type=\""
                 + type + "\"" + (additionalParameters == null ? "" : " additional=\"" + additionalParameters + "\""));
         if ((type == null || type.isEmpty()) && (message == null || message.isEmpty())) {
-            deliver("ShowGui", () -> myListener.receiveShowGuiMessage());
+            answer("ShowGui", () -> myListener.receiveShowGuiMessage());
         }
     }
 
@@ -225,9 +238,9 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         print("GetProperty " + key + " " + namespace);
         String value = myScript.getProperty("property." + key);
         if (value == null) {
-            deliver("Response", () -> myListener.receiveResponseMessage("No such property: " + key));
+            answer("Response", () -> myListener.receiveResponseMessage("No such property: " + key));
         } else {
-            deliver("Property " + key, () -> myListener.receivePropertyMessage(key, value));
+            answer("Property " + key, () -> myListener.receivePropertyMessage(key, value));
         }
     }
 
@@ -240,7 +253,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
             String errorType) {
         print("ManagerDisconnected view=" + desiredView + " error=\"" + errorText + "\" function=\""
                 + troubleshootFunction + "\" type=\"" + errorType + "\"");
-        deliver("HideGui", () -> myListener.receiveHideGuiMessage());
+        answer("HideGui", () -> myListener.receiveHideGuiMessage());
     }
 
     public void sendManagerClosedMessage(boolean closeCL, Map<String, String> changedProperties, String reason) {
