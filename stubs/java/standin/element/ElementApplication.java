@@ -15,9 +15,12 @@ import com.nokia.em.poseidon.services.state.Mode;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.plugin.Configurable;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+
+import standin.device.Device;
 
 public class ElementApplication implements Application, Configurable {
     private final AppDescription myDescription;
@@ -38,6 +41,14 @@ public class ElementApplication implements Application, Configurable {
     public void start() {
         ApplicationRegistry registry = (ApplicationRegistry) PoseidonRuntime.getRuntime()
                 .getRegistry(ApplicationRegistry.class);
+        String device = myDescription.getStringProperty("device");
+        if (device != null) {
+            try {
+                Device.open(device);
+            } catch (IOException e) {
+                throw new IllegalStateException("Device settings " + device + " cannot be read", e);
+            }
+        }
         myPlugin = new ElementPlugin(this);
         ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).addPlugin(myPlugin,
                 ApplicationGrade.MASTER.equals(registry.getApplicationGrade(this)));

@@ -34,4 +34,7 @@ public interface CLCommunication {
     void sendManagerClosedMessage(boolean closeCL, Map<String, String> changedProperties, String reason);
 
     void sendCancelReconnectMessage();
+
+    /** Asks the user, through CL, to choose one of the request's actions; the listener gets the choice. */
+    void sendConfirmationRequestMessage(ConfirmationRequestInfo request, ConfirmationListener listener);
 }

@@ -6,6 +6,7 @@
  *   elements=stubs/cl/siteem-bts.xml       XML file whose root holds the SiteEM network-element nodes
  *   param.NAME=VALUE                       operation parameters (e.g. param.cl_xml_url=file:stubs/cl/cl.xml)
  *   property.NAME=VALUE                    its property table, for GetProperty
+ *   confirm=ID                             the user's choice for confirmation requests (else their default)
  * When the host is up it sends StartEM; after Initialized, StartOperation; after the answer, GetProgress;
  * after OperationFinished without error, ShowGui. Lines on standard input are sent as further messages:
  * ShowGui, HideGui, GetProgress, CancelOperation, Troubleshoot, OnlySWDownload, Response [text],
@@ -262,5 +263,20 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
 
     public void sendCancelReconnectMessage() {
         print("CancelReconnect");
+    }
+
+    /** Answers with the action named by "confirm" in its input, else with the request's automatic default. */
+    public void sendConfirmationRequestMessage(ConfirmationRequestInfo request, ConfirmationListener listener) {
+        print("ConfirmationRequest " + request.getIcon() + " \"" + request.getHeader() + "\" "
+                + request.getConfirmationActions());
+        ConfirmationAction chosen = null;
+        for (ConfirmationAction action : request.getConfirmationActions()) {
+            if (action.getId().equals(myScript.getProperty("confirm"))
+                    || chosen == null && action.isAutomaticDefault() && !myScript.containsKey("confirm")) {
+                chosen = action;
+            }
+        }
+        final ConfirmationAction answer = chosen;
+        answer("Confirmation " + (answer == null ? "none" : answer.getId()), () -> listener.confirmationSelected(answer));
     }
 }

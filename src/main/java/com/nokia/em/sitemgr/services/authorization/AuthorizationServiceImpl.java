@@ -6,6 +6,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.plugin.service.Service;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.gui.StaticDialogs;
+import com.nokia.em.sitemgr.operations.executor.ActionExecutableMonitor;
 import com.nokia.em.sitemgr.operations.executor.ActionExecutorListner;
 import com.nokia.widgets.notification.Notification;
 
@@ -64,6 +65,7 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
      */
     @Override
     public void start() {
+        ActionExecutableMonitor.addActionExecutorListner(this);
         this.myLogger.info("Authorization service initialized");
     }
 

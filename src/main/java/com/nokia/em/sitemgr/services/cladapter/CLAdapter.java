@@ -66,6 +66,12 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         if ("createscf".equals(operationName)) {
             return new SCFScenario(this, myClComm);
         }
+        if ("connect".equals(operationName)) {
+            return new ConnectScenario(this, myClComm);
+        }
+        if ("reconnect".equals(operationName)) {
+            return new Reconnect2Scenario(this, myClComm);
+        }
         return null;
     }
 
@@ -79,6 +85,10 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         myRunningScenario = null;
     }
 
+    public void createAfterConnectScenario() {
+        run(new AfterConnectScenario(this, myClComm));
+    }
+
     public void createAfterSCFScenario() {
         run(new AfterSCFScenario(this, myClComm));
     }
@@ -87,6 +97,32 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
     public void createCloseEMCLInitScenario(String reason, CLErrorInfo errorInfo) {
         myLogger.info("CL requested close: " + reason);
         LifecycleManager.getInstance().closeRequest();
+    }
+
+    /**
+     * Asks CL for a property; waits for the answer. The scenario that was running goes on afterwards.
+     *
+     * @return the value, or null when CL has none
+     */
+    public String getProperty(String key, String namespace) {
+        ScenarioBase previous = myRunningScenario;
+        GetPropertyScenario scenario = new GetPropertyScenario(this, myClComm);
+        run(scenario);
+        String value = scenario.getProperty(key, namespace);
+        myRunningScenario = previous;
+        return value;
+    }
+
+    /** Sets a property in CL; it is reported again in the changed properties when this program closes. */
+    public void setProperty(String name, String value) {
+        ScenarioBase previous = myRunningScenario;
+        SetPropertyScenario scenario = new SetPropertyScenario(this, myClComm);
+        run(scenario);
+        synchronized (myChangedProperties) {
+            myChangedProperties.put(name, value);
+        }
+        scenario.setProperty(name, value);
+        myRunningScenario = previous;
     }
 
     /** The properties set towards CL while running; CL gets them when this program closes. */
@@ -228,10 +264,13 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         }
     }
 
+    /** The running scenario tells CL that this program closes; with none running, the adapter does. */
     public void lifecycleUpdated(LifecycleStatus status) {
         ScenarioBase scenario = myRunningScenario;
         if (scenario != null) {
             scenario.lifecycleUpdated(status);
+        } else if (LifecycleStatus.CLOSED.equals(status)) {
+            myClComm.sendManagerClosedMessage(true, getChangedPropertyMap(), "");
         }
     }
 
