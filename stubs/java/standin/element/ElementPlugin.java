@@ -5,6 +5,9 @@
  * host's certificate mediators when the device's certificate is not trusted) and the credentials
  * against the stand-in device, then gives the user's profile and login history to the authorization
  * service and the status bar. A cancel stops it before the next step.
+ * For the launcher's batch operations (prevalidation, SCF conversion, RFM update) the program does the
+ * work while the element reports the step, and the program then ends the session: those states are
+ * not reported CURRENT. The exit state needs nothing from the element: the host closes.
  */
 package standin.element;
 
@@ -25,7 +28,11 @@ import com.nokia.em.sitemgr.services.authorization.AuthorizationService;
 import com.nokia.em.sitemgr.services.authorization.LoginHistoryInfo;
 import com.nokia.em.sitemgr.services.authorization.UserProf;
 import com.nokia.em.sitemgr.services.state.ConnectState;
+import com.nokia.em.sitemgr.services.state.ConvertScfState;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
+import com.nokia.em.sitemgr.services.state.ExitState;
+import com.nokia.em.sitemgr.services.state.PrevalidationState;
+import com.nokia.em.sitemgr.services.state.RFMUpdateState;
 import com.nokia.em.sitemgr.services.state.SaveSnapshotState;
 
 import java.security.cert.X509Certificate;
@@ -86,6 +93,10 @@ public class ElementPlugin implements PPlugin {
 
     public void changeState(PStateEvent event) {
         final PState desired = event.getDesiredState();
+        if (desired instanceof ExitState) {
+            myPerforming = null;
+            return;
+        }
         myPerforming = desired;
         myWorker.execute(() -> perform(desired));
     }
@@ -119,7 +130,10 @@ public class ElementPlugin implements PPlugin {
         if (desired instanceof DisconnectState) {
             authorization().setUserProfile(null);
         }
-        myState = report(reached, PState.Status.CURRENT, null);
+        if (!(desired instanceof PrevalidationState || desired instanceof ConvertScfState
+                || desired instanceof RFMUpdateState)) {
+            myState = report(reached, PState.Status.CURRENT, null);
+        }
     }
 
     /** Does one step of a connect; returns the error that stops it, or null. */

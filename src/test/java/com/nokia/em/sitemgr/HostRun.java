@@ -3,15 +3,14 @@ package com.nokia.em.sitemgr;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.io.PrintStream;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JFrame;
 
@@ -20,7 +19,7 @@ import javax.swing.JFrame;
  * operation, and reads what the program sends to CL. The host is process-wide: one run per test JVM.
  */
 public final class HostRun {
-    private final ByteArrayOutputStream myClOutput = new ByteArrayOutputStream();
+    private final File myClOutput;
     private final PipedOutputStream myClInput = new PipedOutputStream();
 
     /**
@@ -43,19 +42,26 @@ public final class HostRun {
         System.setProperty("poseidon.noexit", "true");
         System.setProperty("poseidon.settings.dir", new File("target/test-settings").getAbsolutePath());
         System.setIn(new PipedInputStream(myClInput));
-        System.setOut(new PrintStream(myClOutput, true, "UTF-8"));
-        String[] args = new String[arguments.length + 4];
+        myClOutput = File.createTempFile("cloutput", ".txt");
+        myClOutput.deleteOnExit();
+        String[] args = new String[arguments.length + 6];
         args[0] = "-conffile";
         args[1] = elements.getPath();
         args[2] = "-cl";
         args[3] = input.getPath();
-        System.arraycopy(arguments, 0, args, 4, arguments.length);
+        args[4] = "-clout";
+        args[5] = myClOutput.getPath();
+        System.arraycopy(arguments, 0, args, 6, arguments.length);
         SitemgrStarter.main(args);
     }
 
     /** Everything CL has got so far. */
     public String output() {
-        return new String(myClOutput.toByteArray(), StandardCharsets.UTF_8);
+        try {
+            return new String(Files.readAllBytes(myClOutput.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits until CL has got the line; returns all CL has got. */

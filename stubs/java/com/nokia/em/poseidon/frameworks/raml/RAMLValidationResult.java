@@ -82,7 +82,7 @@ public class RAMLValidationResult {
         return myRelationshipId;
     }
 
-    void setRelationshipId(String relationshipId) {
+    public void setRelationshipId(String relationshipId) {
         myRelationshipId = relationshipId;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the connection launcher (CL), the outside program that starts this one and drives it.
- * It prints every message the program sends, one line each ("CL <- Name args"), on standard output.
+ * It prints every message the program sends, one line each ("CL <- Name args"), on standard output (or
+ * into the file given with "-clout FILE").
  * It reads the operation it starts from the file given with "-cl FILE" (properties):
  *   operation=createscf                    the operation to start
  *   elements=stubs/cl/siteem-bts.xml       XML file whose root holds the SiteEM network-element nodes
@@ -8,7 +9,7 @@
  *   property.NAME=VALUE                    its property table, for GetProperty
  *   confirm=ID                             the user's choice for confirmation requests (else their default)
  * When the host is up it sends StartEM; after Initialized, StartOperation; after the answer, GetProgress;
- * after OperationFinished without error, ShowGui. Lines on standard input are sent as further messages:
+ * after OperationFinished without error, ShowGui, and after any other OperationFinished, an empty Response. Lines on standard input are sent as further messages:
  * ShowGui, HideGui, GetProgress, CancelOperation, Troubleshoot, OnlySWDownload, Response [text],
  * CloseRequest [reason], Property KEY VALUE. All messages reach the program from CL's own thread.
  */
@@ -22,6 +23,7 @@ import com.nokia.em.poseidon.plugin.service.Service;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -48,7 +50,8 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         return t;
     });
     private static final long ANSWER_DELAY = 300;
-    private final PrintStream myOut = System.out;
+    /** Where the transcript goes: the "-clout" file, else a stream of its own on standard output. */
+    private PrintStream myOut = System.out;
     private final Properties myScript = new Properties();
     private CLMessageListener myListener;
     private boolean myOperationStarted;
@@ -56,6 +59,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
 
     public void start() {
         LifecycleManager.getInstance().addLifecycleListener(this);
+        myOut = transcript(PoseidonRuntime.getRuntime().getParameters().getFirstValue("clout"));
         String file = PoseidonRuntime.getRuntime().getParameters().getFirstValue("cl");
         if (file != null) {
             try (FileReader in = new FileReader(file)) {
@@ -67,6 +71,22 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
     }
 
     public void stop() {
+    }
+
+    /**
+     * The transcript stream. Without a file it opens standard output anew, so that it goes on printing
+     * when the program closes System.out (as the console prevalidation report does).
+     */
+    private static PrintStream transcript(String file) {
+        try {
+            if (file != null) {
+                return new PrintStream(new FileOutputStream(file), true, "UTF-8");
+            }
+            File stdout = new File("/dev/stdout");
+            return stdout.exists() ? new PrintStream(new FileOutputStream(stdout), true) : System.out;
+        } catch (IOException e) {
+            throw new IllegalArgumentException("CL transcript " + file + " cannot be written", e);
+        }
     }
 
     public void setMessageListener(CLMessageListener listener) {
@@ -232,6 +252,8 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
                 + type + "\"" + (additionalParameters == null ? "" : " additional=\"" + additionalParameters + "\""));
         if ((type == null || type.isEmpty()) && (message == null || message.isEmpty())) {
             answer("ShowGui", () -> myListener.receiveShowGuiMessage());
+        } else {
+            answer("Response", () -> myListener.receiveResponseMessage(""));
         }
     }
 

@@ -72,6 +72,18 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         if ("reconnect".equals(operationName)) {
             return new Reconnect2Scenario(this, myClComm);
         }
+        if ("prevalidation".equals(operationName)) {
+            return new PrevalidationScenario(this, myClComm);
+        }
+        if ("convert".equals(operationName)) {
+            return new ConvertScenario(this, myClComm);
+        }
+        if ("reorder".equals(operationName)) {
+            return new ReorderScenario(this, myClComm);
+        }
+        if ("rfmupdate".equals(operationName)) {
+            return new UpdateRFMPluginScenario(this, myClComm);
+        }
         return null;
     }
 
@@ -269,7 +281,14 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         ScenarioBase scenario = myRunningScenario;
         if (scenario != null) {
             scenario.lifecycleUpdated(status);
-        } else if (LifecycleStatus.CLOSED.equals(status)) {
+        } else {
+            sendManagerClosed(status);
+        }
+    }
+
+    /** Tells CL that this program has closed, with the properties set while it ran. */
+    void sendManagerClosed(LifecycleStatus status) {
+        if (LifecycleStatus.CLOSED.equals(status)) {
             myClComm.sendManagerClosedMessage(true, getChangedPropertyMap(), "");
         }
     }

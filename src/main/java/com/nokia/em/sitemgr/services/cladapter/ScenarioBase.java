@@ -94,7 +94,9 @@ public abstract class ScenarioBase implements PStateHolder, LifecycleListener, P
     public void block(PBlockEvent event) {
     }
 
+    /** By default, a scenario that is running when the program closes tells CL so. */
     public void lifecycleUpdated(LifecycleStatus status) {
+        myCLAdapter.sendManagerClosed(status);
     }
 
     public void itemAdded(PluginRegistryEvent event) {

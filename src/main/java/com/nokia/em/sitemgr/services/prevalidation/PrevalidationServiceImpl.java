@@ -219,11 +219,10 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
 			// The property name is skipped together with the character following it
 			if (resultURL.contains("java.io.tmpdir")) {
 				// The property name and the one character after it are dropped, and the rest is
-				// appended straight to the tmpdir value with no separator added. For example
-				// "java.io.tmpdir/r.xml" becomes the tmpdir value followed by "r.xml".
-				String filePath = System.getProperty("java.io.tmpdir")
-						.concat(resultURL.substring(resultURL.indexOf("java.io.tmpdir")+"java.io.tmpdir".length() + 1));
-				File tempFile = new File(filePath);
+				// a path in the tmpdir. For example "java.io.tmpdir/r.xml" becomes the file r.xml
+				// in the tmpdir.
+				File tempFile = new File(System.getProperty("java.io.tmpdir"),
+						resultURL.substring(resultURL.indexOf("java.io.tmpdir")+"java.io.tmpdir".length() + 1));
 				myRepFile = getFileByURLString(tempFile.toURI().toURL().toString(), results, false);
 			} else if (resultURL.contains("user.home")) {
 				// Unlike the tmpdir case, a file separator is inserted. For example

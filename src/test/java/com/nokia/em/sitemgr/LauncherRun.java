@@ -1,0 +1,39 @@
+package com.nokia.em.sitemgr;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the program in a process of its own, as the launcher starts it for an operation that ends by
+ * itself, and returns what the program sent to CL.
+ */
+public final class LauncherRun {
+    private LauncherRun() {
+    }
+
+    /**
+     * @param clInput the CL stand-in's input lines ("operation=…", "param.…=…"); "${cl.xml}" stands for
+     *            the launcher's cl.xml
+     * @return the CL transcript once the program has ended
+     */
+    public static String run(String clInput) throws Exception {
+        File input = File.createTempFile("clinput", ".properties");
+        File output = File.createTempFile("cloutput", ".txt");
+        input.deleteOnExit();
+        output.deleteOnExit();
+        Files.writeString(input.toPath(), clInput.replace("${cl.xml}", new File("stubs/cl/cl.xml").toURI().toString()));
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dposeidon.settings.dir=target/test-settings", "-Dstandin.rfm.dir=target/test-rfm",
+                "-cp", System.getProperty("java.class.path"), SitemgrStarter.class.getName(),
+                "-conffile", "stubs/conf/elements.xml", "-cl", input.getPath(), "-clout", output.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(output.getPath() + ".log")).start();
+        process.getOutputStream().close();
+        if (!process.waitFor(60, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new AssertionError("The program did not end:\n" + Files.readString(output.toPath()));
+        }
+        return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+    }
+}
