@@ -10,7 +10,8 @@
  *     <operation class="..."><property name="general" value="..."/></operation>
  *   </configuration>
  * Applications and objects are registered first, then every service is started in order, then each
- * operation gets its bean properties (setGeneral(value) for "general") and is invoked.
+ * operation gets its bean properties (setGeneral(value) for "general") and is invoked. The log goes to
+ * standard error ("-debug" for debug level).
  */
 package com.nokia.em.poseidon;
 
@@ -34,8 +35,10 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -47,7 +50,8 @@ public final class PoseidonStarter {
 
     public static void init(PCmdLineParams params) throws ConfigurationException {
         if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
-            BasicConfigurator.configure();
+            BasicConfigurator.configure(new ConsoleAppender(new PatternLayout("%r [%t] %p %c - %m%n"),
+                    ConsoleAppender.SYSTEM_ERR));
             Logger.getRootLogger().setLevel(params.isDefined("debug") ? Level.DEBUG : Level.INFO);
         }
         PoseidonRuntime runtime = PoseidonRuntime.getRuntime();

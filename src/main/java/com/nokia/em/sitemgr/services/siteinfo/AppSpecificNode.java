@@ -32,6 +32,7 @@ public class AppSpecificNode {
 	private Type myType;
 	// List of children of node. Should be only set for main level nodes
 	private List<AppSpecificNode> myChildren;
+	public static int e;
 	
 	/**
 	 * Constructor

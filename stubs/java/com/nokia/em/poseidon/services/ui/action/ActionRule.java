@@ -30,8 +30,13 @@ public abstract class ActionRule {
         update();
     }
 
+    /** Lets the rule set the action's own values (e.g. its tool tip); called when the rule is attached. */
+    public void updateAction(PoseidonAction action) {
+    }
+
     void attach(PoseidonAction action) {
         myActions.add(action);
+        updateAction(action);
     }
 
     void detach(PoseidonAction action) {
