@@ -119,6 +119,7 @@ public class ElementPlugin implements PPlugin {
                 return;
             }
             report(reached, PState.Status.PENDING_STARTED, step);
+            pause();
             PErrorInfo error = doStep(reached, step);
             if (error != null) {
                 reached.setErrorInfo(error);
@@ -133,6 +134,16 @@ public class ElementPlugin implements PPlugin {
         if (!(desired instanceof PrevalidationState || desired instanceof ConvertScfState
                 || desired instanceof RFMUpdateState)) {
             myState = report(reached, PState.Status.CURRENT, null);
+        }
+    }
+
+    /** A step takes the device a moment ("step.millis" of its settings). */
+    private static void pause() {
+        try {
+            Thread.sleep(Long.parseLong(Device.current().get("step.millis").isEmpty() ? "0"
+                    : Device.current().get("step.millis")));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
