@@ -162,8 +162,19 @@ public final class PFileUtils {
         }
     }
 
-    /** The number of files in the zip, or -1 when there are more than the limit. */
+    /** True when the file starts as a zip archive does. */
+    private static boolean isZip(File file) throws IOException {
+        byte[] head = new byte[4];
+        try (InputStream in = new FileInputStream(file)) {
+            return in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
+        }
+    }
+
+    /** The number of files in the zip (1 for a plain file), or -1 when there are more than the limit. */
     public static int getZipFileCount(File zip, int limit) throws IOException {
+        if (!isZip(zip)) {
+            return 1;
+        }
         int count = 0;
         try (ZipFile zipFile = new ZipFile(zip)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -178,9 +189,15 @@ public final class PFileUtils {
 
     /**
      * Unzips the files of the zip whose names end with the extension (all files for a null extension)
-     * into a new temporary folder, keeping their paths, and returns them.
+     * into a new temporary folder, keeping their paths, and returns them. A plain file is returned as it
+     * is when it has the extension.
      */
     public static File[] unZipFileTree(File zip, String extension) throws IOException {
+        if (!isZip(zip)) {
+            boolean wanted = extension == null
+                    || zip.getName().toLowerCase(Locale.ROOT).endsWith("." + extension.toLowerCase(Locale.ROOT));
+            return wanted ? new File[] {zip} : new File[0];
+        }
         File target = createTempDir("unzip");
         String suffix = extension == null ? null : "." + extension.toLowerCase(Locale.ROOT);
         List<File> result = new ArrayList<>();

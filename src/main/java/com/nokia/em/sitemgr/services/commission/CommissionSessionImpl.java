@@ -883,6 +883,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 						        new HashMap<String, String>());
 						myLogger.debug("template file " + file + " open fail.");
 						info.addEntry(receivedEntry);
+						continue;
 					}
 
 					try {

@@ -160,7 +160,7 @@ public final class SCFDownloadUtility {
         String tempDirName = createSCFDownloadTempDir();
         String tempFileName = getTempFileName();
 
-        String tempSCFFullName = tempDirName + "\\" + tempFileName;
+        String tempSCFFullName = new File(tempDirName, tempFileName).getPath();
 
         try {
 

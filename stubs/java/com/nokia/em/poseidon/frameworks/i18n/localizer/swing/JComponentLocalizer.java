@@ -1,4 +1,4 @@
-/* Stand-in for the host framework's Swing localizer: a component's name is the key of its text and tool tip. */
+/* Stand-in for the host framework's Swing localizer: a component's name is the key of its text ("_Text") and tool tip ("_ToolTip"). */
 package com.nokia.em.poseidon.frameworks.i18n.localizer.swing;
 
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
@@ -18,11 +18,17 @@ public class JComponentLocalizer implements IObjectLocalizer {
         }
         ResourceBundle bundle = localizer.getResourceBundle();
         String text = bundle.getString(name + "_Text");
-        if (!text.equals(name + "_Text")) {
-            if (component instanceof AbstractButton) {
-                ((AbstractButton) component).setText(text);
-            } else if (component instanceof JLabel) {
-                ((JLabel) component).setText(text);
+        // A text without a translation shows its key, unless the component already has a text.
+        boolean translated = !text.equals(name + "_Text");
+        if (component instanceof AbstractButton) {
+            AbstractButton button = (AbstractButton) component;
+            if (translated || button.getText() == null || button.getText().isEmpty()) {
+                button.setText(text);
+            }
+        } else if (component instanceof JLabel) {
+            JLabel label = (JLabel) component;
+            if (translated || label.getText() == null || label.getText().isEmpty()) {
+                label.setText(text);
             }
         }
         String tip = bundle.getString(name + "_ToolTip");
