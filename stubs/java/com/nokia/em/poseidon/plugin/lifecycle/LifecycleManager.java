@@ -6,6 +6,11 @@ import com.nokia.em.poseidon.plugin.application.Application;
 import com.nokia.em.poseidon.plugin.application.ApplicationRegistry;
 import com.nokia.em.poseidon.plugin.application.ApplicationStatus;
 
+import com.nokia.em.poseidon.gui.common.CloseConfirmationMessage;
+import com.nokia.em.poseidon.services.state.PStateManagerImpl;
+import com.nokia.em.poseidon.services.ui.UserInterface;
+
+import java.awt.Component;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -54,8 +59,24 @@ public class LifecycleManager {
         }
     }
 
-    /** Closes the host when every close listener agrees; a listener that refuses may ask again later. */
+    /**
+     * Closes the host when every close listener agrees; a listener that refuses may ask again later.
+     * While a long operation blocks the UI, the close confirmation objects are asked first whether to
+     * go on with the operation instead.
+     */
     public void closeRequest() {
+        PStateManagerImpl states = PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
+        if (states != null && states.isBlocked()) {
+            UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            Component parent = ui == null ? null : ui.getFrame();
+            for (CloseConfirmationMessage confirmation
+                    : PoseidonRuntime.getRuntime().getObjects(CloseConfirmationMessage.class)) {
+                if (confirmation.stopAndExitRequested(parent, parent == null ? "" : ui.getFrame().getTitle(),
+                        "operation")) {
+                    return;
+                }
+            }
+        }
         for (CloseListener listener : myCloseListeners) {
             if (!listener.isClosePossible()) {
                 return;

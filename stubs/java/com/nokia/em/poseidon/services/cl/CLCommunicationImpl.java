@@ -9,7 +9,8 @@
  *   property.NAME=VALUE                    its property table, for GetProperty
  *   confirm=ID                             the user's choice for confirmation requests (else their default)
  * When the host is up it sends StartEM; after Initialized, StartOperation; after the answer, GetProgress;
- * after OperationFinished without error, ShowGui, and after any other OperationFinished, an empty Response. Lines on standard input are sent as further messages:
+ * after OperationFinished without error, ShowGui, and after any other OperationFinished, an empty Response;
+ * after ManagerDisconnected, HideGui and then CloseRequest (it goes on to the view the program asks for). Lines on standard input are sent as further messages:
  * ShowGui, HideGui, GetProgress, CancelOperation, Troubleshoot, OnlySWDownload, Response [text],
  * CloseRequest [reason], Property KEY VALUE. All messages reach the program from CL's own thread.
  */
@@ -277,6 +278,7 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
         print("ManagerDisconnected view=" + desiredView + " error=\"" + errorText + "\" function=\""
                 + troubleshootFunction + "\" type=\"" + errorType + "\"");
         answer("HideGui", () -> myListener.receiveHideGuiMessage());
+        answer("CloseRequest", () -> myListener.receiveCloseRequestMessage("", new CLErrorInfo(errorText, errorType)));
     }
 
     public void sendManagerClosedMessage(boolean closeCL, Map<String, String> changedProperties, String reason) {

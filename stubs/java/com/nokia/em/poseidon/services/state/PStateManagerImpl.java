@@ -6,6 +6,10 @@
  */
 package com.nokia.em.poseidon.services.state;
 
+import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.poseidon.gui.common.CloseConfirmationMessage;
+import com.nokia.em.poseidon.services.ui.UserInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,6 +22,7 @@ public class PStateManagerImpl implements PStateManager {
     private volatile PPlugin myMaster;
     private volatile PState myCurrentState;
     private volatile PState myPreviousState;
+    private volatile boolean myBlocked;
 
     public void requestStateChange(PStateEvent event) {
         PState desired = event.getDesiredState();
@@ -107,7 +112,21 @@ public class PStateManagerImpl implements PStateManager {
         myListeners.remove(listener);
     }
 
+    /** True while a long operation blocks the UI. */
+    public boolean isBlocked() {
+        return myBlocked;
+    }
+
+    /** A block starts or ends a long operation; its end is told to the close confirmation objects. */
     public void block(PBlockEvent event) {
+        myBlocked = event.isBlocked();
+        if (!myBlocked) {
+            UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            for (CloseConfirmationMessage confirmation
+                    : PoseidonRuntime.getRuntime().getObjects(CloseConfirmationMessage.class)) {
+                confirmation.operationFinished(ui == null ? null : ui.getFrame());
+            }
+        }
         for (PStateHolder holder : myHolders) {
             holder.block(event);
         }

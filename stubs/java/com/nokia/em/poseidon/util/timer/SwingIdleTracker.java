@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host framework's idle tracker: watches the user's key and mouse input in the
- * program's windows and tells a listener once the user has been idle for its time-out.
+ * program's windows and tells a listener once the user has been idle for its time-out. The system
+ * property "standin.idle.seconds" replaces every time-out (to try the idle disconnect quickly).
  */
 package com.nokia.em.poseidon.util.timer;
 
@@ -36,7 +37,8 @@ public final class SwingIdleTracker {
 
     /** Tells the listener (on the event thread) when there has been no input for the time-out in seconds. */
     public synchronized void addTimeOutListener(ActionListener listener, long timeoutSeconds) {
-        myTimeouts.put(listener, Math.max(1, timeoutSeconds) * 1000L);
+        long seconds = Long.getLong("standin.idle.seconds", timeoutSeconds);
+        myTimeouts.put(listener, Math.max(1, seconds) * 1000L);
         myFired.remove(listener);
         myLastActivity = System.currentTimeMillis();
         start();

@@ -105,9 +105,20 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         run(new AfterSCFScenario(this, myClComm));
     }
 
-    /** CL asks this program to close: the host closes through its life cycle. */
+    /**
+     * CL asks this program to close: the host closes through its life cycle, and CL is told that the
+     * manager closed on its request (so CL itself stays).
+     */
     public void createCloseEMCLInitScenario(String reason, CLErrorInfo errorInfo) {
         myLogger.info("CL requested close: " + reason);
+        run(new ScenarioBase(this, myClComm, "CloseEMCLInitScenario") {
+            @Override
+            public void lifecycleUpdated(LifecycleStatus status) {
+                if (LifecycleStatus.CLOSED.equals(status)) {
+                    myClComm.sendManagerClosedMessage(false, getChangedPropertyMap(), "");
+                }
+            }
+        });
         LifecycleManager.getInstance().closeRequest();
     }
 
