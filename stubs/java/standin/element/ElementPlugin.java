@@ -8,6 +8,10 @@
  * For the launcher's batch operations (prevalidation, SCF conversion, RFM update) the program does the
  * work while the element reports the step, and the program then ends the session: those states are
  * not reported CURRENT. The exit state needs nothing from the element: the host closes.
+ * Saving a snapshot connects like a connect; opening one reads the element's site data from the
+ * snapshot (its folder, as the device's snapshot mediator standin.snapshot.DeviceSnapshotMediator
+ * saved it). Having reached either, the element reports the site it shows (name, address, location,
+ * BTS id, user) as a connection event.
  */
 package standin.element;
 
@@ -15,6 +19,9 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.plugin.application.AppDescription;
 import com.nokia.em.poseidon.services.certificate.CertificateMediator;
 import com.nokia.em.poseidon.services.certificate.event.ValidationResponseQueryEvent;
+import com.nokia.em.poseidon.services.conninfo.ConnectionEvent;
+import com.nokia.em.poseidon.services.conninfo.ConnectionInfo;
+import com.nokia.em.poseidon.services.conninfo.ConnectionStatus;
 import com.nokia.em.poseidon.services.state.PBlockEvent;
 import com.nokia.em.poseidon.services.state.PErrorInfo;
 import com.nokia.em.poseidon.services.state.PPlugin;
@@ -34,18 +41,27 @@ import com.nokia.em.sitemgr.services.state.ExitState;
 import com.nokia.em.sitemgr.services.state.PrevalidationState;
 import com.nokia.em.sitemgr.services.state.RFMUpdateState;
 import com.nokia.em.sitemgr.services.state.SaveSnapshotState;
+import com.nokia.em.sitemgr.services.state.SnapshotState;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.log4j.Logger;
 
 import standin.device.Device;
+import standin.snapshot.DeviceSnapshotMediator;
 
 public class ElementPlugin implements PPlugin {
     private static final long STEP_TIMEOUT = 60;
@@ -53,10 +69,13 @@ public class ElementPlugin implements PPlugin {
     private static final int SELF_SIGNED = 7;
     private static final List<String> CONNECT_STEPS = Arrays.asList("Connecting to the site",
             "Checking the certificate", "Authenticating the user", "Reading site data");
+    private static final String SNAPSHOT_STEP = "Reading the snapshot";
     private final ElementApplication myApplication;
     private final ExecutorService myWorker;
     private volatile PState myState;
     private volatile PState myPerforming;
+    /** The site data of the snapshot opened last. */
+    private volatile Properties mySnapshotSite;
 
     public ElementPlugin(ElementApplication application) {
         myApplication = application;
@@ -83,6 +102,9 @@ public class ElementPlugin implements PPlugin {
     private static List<String> steps(PState desiredState) {
         if (desiredState instanceof ConnectState || desiredState instanceof SaveSnapshotState) {
             return CONNECT_STEPS;
+        }
+        if (desiredState instanceof SnapshotState) {
+            return Collections.singletonList(SNAPSHOT_STEP);
         }
         return Collections.singletonList(desiredState.getClass().getSimpleName());
     }
@@ -135,6 +157,46 @@ public class ElementPlugin implements PPlugin {
                 || desired instanceof RFMUpdateState)) {
             myState = report(reached, PState.Status.CURRENT, null);
         }
+        if (reached instanceof SaveSnapshotState) {
+            SaveSnapshotState save = (SaveSnapshotState) reached;
+            Device device = Device.current();
+            reportSite(save.getSiteName(), save.getIPAddress(), save.isLocalIP(), device.get("site.location"),
+                    device.get("site.btsId"), save.getUserName());
+        } else if (reached instanceof SnapshotState) {
+            Properties site = mySnapshotSite;
+            reportSite(site.getProperty("site.name"), site.getProperty("address"), false,
+                    site.getProperty("site.location"), site.getProperty("site.btsId"), site.getProperty("user.name"));
+        }
+    }
+
+    /** Tells the host which site the element shows now. */
+    private void reportSite(String name, String address, boolean localIP, String location, String btsId,
+            String user) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("localIP", localIP);
+        params.put("site_location", location);
+        params.put("bts_id", btsId);
+        params.put("user_name", user);
+        ((ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class)).addConnectionEvent(
+                new ConnectionEvent(ConnectionStatus.CONNECTED, this, name, address, params));
+    }
+
+    /** Reads the element's site data from the snapshot being opened; returns the error that stops it, or null. */
+    private PErrorInfo readSnapshot(SnapshotState state) {
+        String entry = getAppDescription().getInternalName() + "/" + DeviceSnapshotMediator.SITE_DATA;
+        Map<String, URL> files = state.getSnapshotUrlMappings();
+        URL siteData = files == null ? null : files.get(entry);
+        if (siteData == null) {
+            return error("The snapshot has no site data (" + entry + ").");
+        }
+        Properties site = new Properties();
+        try (InputStream in = siteData.openStream()) {
+            site.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            return error("The site data of the snapshot cannot be read: " + e.getMessage());
+        }
+        mySnapshotSite = site;
+        return null;
     }
 
     /** A step takes the device a moment ("step.millis" of its settings). */
@@ -149,6 +211,9 @@ public class ElementPlugin implements PPlugin {
 
     /** Does one step of a connect; returns the error that stops it, or null. */
     private PErrorInfo doStep(PState state, String step) {
+        if (state instanceof SnapshotState) {
+            return readSnapshot((SnapshotState) state);
+        }
         Device device = Device.current();
         String address = state instanceof ConnectState ? ((ConnectState) state).getIPAddress()
                 : state instanceof SaveSnapshotState ? ((SaveSnapshotState) state).getIPAddress() : null;

@@ -1,13 +1,17 @@
 /*
  * Stand-in for the host framework's certificate UI factory: the shared settings of the certificate dialogs,
- * such as the snapshot URL mappings and the CMP validator. Setting a property is told to property
+ * such as the snapshot URL mappings and the CMP validator (a CmpServerValidator registered as a runtime
+ * object stands when the property is not set). Setting a property is told to property
  * listeners under the property's name.
  */
 package com.nokia.em.poseidon.gui.certificate;
 
+import com.nokia.em.poseidon.PoseidonRuntime;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 public final class CertificateUIFactory {
@@ -44,10 +48,14 @@ public final class CertificateUIFactory {
         }
     }
 
-    /** The CMP validator set as property, or the default one. */
+    /** The CMP validator set as property, else the one registered as a runtime object, else the default one. */
     public CmpServerValidator getCmpValidator() {
         Object validator = getProperty(PROPERTY.CMP_VALIDATOR);
-        return validator instanceof CmpServerValidator ? (CmpServerValidator) validator : new DefaultCmpValidator();
+        if (validator instanceof CmpServerValidator) {
+            return (CmpServerValidator) validator;
+        }
+        List<CmpServerValidator> registered = PoseidonRuntime.getRuntime().getObjects(CmpServerValidator.class);
+        return registered.isEmpty() ? new DefaultCmpValidator() : registered.get(0);
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

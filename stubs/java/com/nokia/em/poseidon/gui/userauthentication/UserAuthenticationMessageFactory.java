@@ -68,9 +68,9 @@ public class UserAuthenticationMessageFactory {
                 + statusType + ").", "User authentication", JOptionPane.ERROR_MESSAGE);
     }
 
-    /** Asks whether to keep waiting after sending took too long; true means keep waiting. */
+    /** Asks whether to stop waiting after sending took too long; true means stop (close). */
     public boolean sendingTimeout(JComponent parent) {
-        return JOptionPane.showConfirmDialog(parent, "Sending the settings takes long. Keep waiting?",
+        return JOptionPane.showConfirmDialog(parent, "Sending the settings takes long. Stop waiting?",
                 "User authentication", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 

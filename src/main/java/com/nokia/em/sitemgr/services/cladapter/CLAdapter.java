@@ -84,6 +84,12 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
         if ("rfmupdate".equals(operationName)) {
             return new UpdateRFMPluginScenario(this, myClComm);
         }
+        if ("snapshot".equals(operationName)) {
+            return new SnapshotScenario(this, myClComm);
+        }
+        if ("savesnapshot".equals(operationName)) {
+            return new SaveSnapshotScenario(this, myClComm);
+        }
         return null;
     }
 
@@ -103,6 +109,10 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
 
     public void createAfterSCFScenario() {
         run(new AfterSCFScenario(this, myClComm));
+    }
+
+    public void createAfterSnapshotScenario() {
+        run(new AfterSnapshotScenario(this, myClComm));
     }
 
     /**

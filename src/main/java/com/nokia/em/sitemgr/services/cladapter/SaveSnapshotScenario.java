@@ -133,6 +133,10 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
             // Create GUIless sitemanagerui and userinterface services here.
             PoseidonRuntime.getRuntime().addService(new HeadlessSemUI(), SITEMANAGERUI_SERVICE_NAME, false);
             PoseidonRuntime.getRuntime().addService(new HeadlessUserInterface(), USERINTERFACE_SERVICE_NAME, false);
+            // The launcher's log files (comma-separated URLs) go into the snapshot too.
+            if (parameters.get("cl_log_urls") != null) {
+                PoseidonRuntime.getRuntime().addObject(new CLAdapterSnapshotMediator(parameters.get("cl_log_urls").split(",")));
+            }
             // The message queue is emptied only when a notification service is registered.
             NotificationService notificationHandler = (NotificationService) PoseidonRuntime.getRuntime().getService(
                     NotificationService.class);

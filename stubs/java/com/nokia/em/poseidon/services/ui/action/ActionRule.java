@@ -30,7 +30,10 @@ public abstract class ActionRule {
         update();
     }
 
-    /** Lets the rule set the action's own values (e.g. its tool tip); called when the rule is attached. */
+    /**
+     * Lets the rule set the action's own values (e.g. its tool tip); called when the rule is attached and
+     * whenever the rule changes.
+     */
     public void updateAction(PoseidonAction action) {
     }
 
@@ -45,6 +48,7 @@ public abstract class ActionRule {
 
     private void update() {
         for (PoseidonAction action : myActions) {
+            updateAction(action);
             action.applyRules();
         }
     }
