@@ -1,0 +1,68 @@
+package com.nokia.em.sitemgr.gui.commission;
+
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.await;
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.button;
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.distNames;
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.edt;
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.file;
+import static com.nokia.em.sitemgr.gui.commission.WizardUi.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
+import com.nokia.em.sitemgr.gui.commission.pages.SummaryPage;
+import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
+
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * In file mode the navigation panel's view is the SCF-creation wizard: a template the test makes is
+ * taken, the Summary page saves it as an SCF under the offered name, and "new" starts the wizard again.
+ */
+public class ScfCreationWizardTest {
+
+    @Test
+    public void savesTheScfOfATemplateAndStartsANewOne() throws Exception {
+        WizardUi ui = new WizardUi("operation=createscf\nparam.cl_xml_url=${cl.xml}\n");
+        WizardUi.clickMenu("ComViewAction");
+        await("the wizard shows", () -> find(ui.myFrame, CommissionSCFView.class) != null);
+        CommissionController wizard = edt(() -> (CommissionController) find(ui.myFrame, CommissionSCFView.class)
+                .getController());
+        CommissionSessionImpl session = (CommissionSessionImpl) wizard.getMySession();
+        IntroductionPage intro = session.getIntroductionPage();
+        File template = file("template.xml", Files.readString(ui.myConfiguration.toPath()).replace("</cmData>",
+                "<managedObject class=\"LNCEL\" distName=\"MRBTS-1/LNBTS-1/LNCEL-2\" version=\"1.0\" operation=\"create\">"
+                        + "<p name=\"phyCellId\">2</p></managedObject></cmData>"));
+        edt(() -> button((Container) intro.getView(), "IntroductionScfView.Template.Check").doClick());
+        WizardUi.chooseTemplate(intro, template);
+        WizardUi.next(wizard, SummaryPage.class);
+
+        SummaryPage summary = (SummaryPage) wizard.getCurrentPage();
+        SwingUtilities.invokeLater(summary::saveParamsRequested);
+        File saved = WizardUi.saveInto(Files.createTempDirectory("scf").toFile());
+        assertEquals("CommissionUtils.Commissioning_Site-1_CommissionableElement.Name.BTS_"
+                + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".xml", saved.getName());
+        assertEquals(distNames(template), distNames(saved));
+
+        SwingUtilities.invokeLater(wizard::finishRequest);
+        AbstractButton newFile = WizardUi.awaitButton("SummaryView.CreateNewFile_New");
+        edt(() -> {
+            newFile.doClick();
+            button(SwingUtilities.getWindowAncestor(newFile), "SummaryView.CreateNewFile_Create").doClick();
+        });
+        await("back at the start", () -> wizard.getCurrentPage() == intro);
+        assertFalse(session.isActive());
+        assertEquals(List.of(intro), session.getPages());
+    }
+}
