@@ -158,7 +158,7 @@ public final class PStaticDialogs {
                 dialog.dispose();
             });
             buttons.add(button);
-            if (Boolean.TRUE.equals(action.getValue("Default")) || Boolean.TRUE.equals(action.getValue(Action.DEFAULT))) {
+            if (Boolean.TRUE.equals(action.getValue(Action.DEFAULT))) {
                 dialog.getRootPane().setDefaultButton(button);
             }
         }

@@ -37,6 +37,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
 import javax.swing.WindowConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -101,7 +102,7 @@ public class UserInterfaceImpl implements UserInterface, Service {
                 for (Element entry : children(part)) {
                     JComponent item;
                     if ("separator".equals(entry.getTagName())) {
-                        item = toolBar ? new JToolBarSeparator() : new JPopupMenu.Separator();
+                        item = toolBar ? new JToolBar.Separator() : new JPopupMenu.Separator();
                     } else {
                         item = createItem(entry, toolBar);
                     }
@@ -120,10 +121,6 @@ public class UserInterfaceImpl implements UserInterface, Service {
         myConfigurations.put(id, added);
         myFrame.getContentPane().revalidate();
         return id;
-    }
-
-    /** Plain tool-bar separator, so that it can be removed like any other item. */
-    private static final class JToolBarSeparator extends javax.swing.JToolBar.Separator {
     }
 
     private JComponent createItem(Element entry, boolean toolBar) throws ReflectiveOperationException {
