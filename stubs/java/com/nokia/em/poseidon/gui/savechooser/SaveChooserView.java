@@ -8,6 +8,7 @@ package com.nokia.em.poseidon.gui.savechooser;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 import com.nokia.em.poseidon.frameworks.mvc.View;
+import com.nokia.em.poseidon.frameworks.mvc.ViewListeners;
 import com.nokia.em.poseidon.gui.common.file.AccessoryFileChooser;
 import com.nokia.em.poseidon.util.PSettings;
 import com.nokia.em.poseidon.util.file.PFileUtils;
@@ -19,16 +20,13 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.util.EventObject;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 public class SaveChooserView extends AccessoryFileChooser implements View {
-    private final List<GuiListener> myGuiListeners = new CopyOnWriteArrayList<>();
-    private Controller myViewController;
+    private final ViewListeners myListeners = new ViewListeners();
     private boolean myDisposed;
     private JDialog myDialog;
     private Component myDialogParent;
@@ -65,8 +63,8 @@ public class SaveChooserView extends AccessoryFileChooser implements View {
 
     /** The model of the controller, or null. */
     protected SaveChooserModel getSaveModel() {
-        return myViewController instanceof SaveChooserController
-                ? ((SaveChooserController) myViewController).getModel() : null;
+        return getController() instanceof SaveChooserController
+                ? ((SaveChooserController) getController()).getModel() : null;
     }
 
     /** Sets title, file filter, folder and file name from the controller's model. */
@@ -84,7 +82,7 @@ public class SaveChooserView extends AccessoryFileChooser implements View {
             addChoosableFileFilter(model.getFileFilter());
             setFileFilter(model.getFileFilter());
         }
-        setCurrentDirectory(new File(((SaveChooserController) myViewController).restoreFileLocation()));
+        setCurrentDirectory(new File(((SaveChooserController) getController()).restoreFileLocation()));
         File defaultFile = resolveDefaultFileName();
         if (defaultFile != null) {
             setSelectedFile(defaultFile);
@@ -127,8 +125,8 @@ public class SaveChooserView extends AccessoryFileChooser implements View {
             }
         }
         File file = approved ? getSelectedFile() : null;
-        if (myViewController instanceof SaveChooserController) {
-            ((SaveChooserController) myViewController).fileSelected(file);
+        if (getController() instanceof SaveChooserController) {
+            ((SaveChooserController) getController()).fileSelected(file);
         }
         return approved && file != null;
     }
@@ -218,33 +216,24 @@ public class SaveChooserView extends AccessoryFileChooser implements View {
     }
 
     public Controller getController() {
-        return myViewController;
+        return myListeners.getController();
     }
 
     public void setController(Controller controller) {
-        if (myViewController != null) {
-            removeGuiListener(myViewController);
-        }
-        myViewController = controller;
-        if (controller != null) {
-            addGuiListener(controller);
-        }
+        myListeners.setController(controller);
     }
 
     public void addGuiListener(GuiListener listener) {
-        if (listener != null && !myGuiListeners.contains(listener)) {
-            myGuiListeners.add(listener);
-        }
+        myListeners.add(listener);
     }
 
     public void removeGuiListener(GuiListener listener) {
-        myGuiListeners.remove(listener);
+        myListeners.remove(listener);
     }
 
+    /** Hands the event to every GUI listener. */
     protected void fireGuiEvent(EventObject event) {
-        for (GuiListener listener : myGuiListeners) {
-            listener.guiEventOccurred(event);
-        }
+        myListeners.fire(event);
     }
 
     public boolean isShown() {
@@ -261,7 +250,7 @@ public class SaveChooserView extends AccessoryFileChooser implements View {
 
     public void dispose() {
         myDisposed = true;
-        myGuiListeners.clear();
+        myListeners.clear();
     }
 
     public boolean isDisposed() {

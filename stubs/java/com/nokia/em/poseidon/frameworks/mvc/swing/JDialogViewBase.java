@@ -8,6 +8,7 @@ package com.nokia.em.poseidon.frameworks.mvc.swing;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 import com.nokia.em.poseidon.frameworks.mvc.View;
+import com.nokia.em.poseidon.frameworks.mvc.ViewListeners;
 import com.nokia.em.poseidon.util.PSettings;
 
 import java.awt.GraphicsEnvironment;
@@ -16,14 +17,11 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.EventObject;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 
 public class JDialogViewBase extends JDialog implements View {
-    private final List<GuiListener> myGuiListeners = new CopyOnWriteArrayList<>();
-    private Controller myController;
+    private final ViewListeners myListeners = new ViewListeners();
     private boolean myDisposed;
 
     public JDialogViewBase(Controller controller, Window owner) {
@@ -39,34 +37,24 @@ public class JDialogViewBase extends JDialog implements View {
     }
 
     public Controller getController() {
-        return myController;
+        return myListeners.getController();
     }
 
     public void setController(Controller controller) {
-        if (myController != null) {
-            removeGuiListener(myController);
-        }
-        myController = controller;
-        if (controller != null) {
-            addGuiListener(controller);
-        }
+        myListeners.setController(controller);
     }
 
     public void addGuiListener(GuiListener listener) {
-        if (listener != null && !myGuiListeners.contains(listener)) {
-            myGuiListeners.add(listener);
-        }
+        myListeners.add(listener);
     }
 
     public void removeGuiListener(GuiListener listener) {
-        myGuiListeners.remove(listener);
+        myListeners.remove(listener);
     }
 
     /** Hands the event to every GUI listener. */
     protected void fireGuiEvent(EventObject event) {
-        for (GuiListener listener : myGuiListeners) {
-            listener.guiEventOccurred(event);
-        }
+        myListeners.fire(event);
     }
 
     /** Called when the user closes the window: tells the GUI listeners, then disposes the dialog. */
@@ -83,12 +71,8 @@ public class JDialogViewBase extends JDialog implements View {
         }
         // for a modal dialog this returns only once the dialog is hidden again
         super.setVisible(visible);
-        if (changed && myController != null) {
-            if (visible) {
-                myController.viewShownNotify();
-            } else {
-                myController.viewHiddenNotify();
-            }
+        if (changed) {
+            myListeners.visibilityChanged(visible);
         }
     }
 
@@ -110,7 +94,7 @@ public class JDialogViewBase extends JDialog implements View {
             storeSettings();
         }
         myDisposed = true;
-        myGuiListeners.clear();
+        myListeners.clear();
         super.dispose();
     }
 

@@ -4,17 +4,15 @@ package com.nokia.em.poseidon.frameworks.mvc.swing;
 import com.nokia.em.poseidon.frameworks.mvc.Controller;
 import com.nokia.em.poseidon.frameworks.mvc.GuiListener;
 import com.nokia.em.poseidon.frameworks.mvc.View;
+import com.nokia.em.poseidon.frameworks.mvc.ViewListeners;
 
 import java.awt.Container;
 import java.util.EventObject;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JPanel;
 
 public class JPanelViewBase extends JPanel implements View {
-    private final List<GuiListener> myGuiListeners = new CopyOnWriteArrayList<>();
-    private Controller myController;
+    private final ViewListeners myListeners = new ViewListeners();
     private boolean myDisposed;
 
     public JPanelViewBase(Controller controller) {
@@ -22,46 +20,32 @@ public class JPanelViewBase extends JPanel implements View {
     }
 
     public Controller getController() {
-        return myController;
+        return myListeners.getController();
     }
 
     public void setController(Controller controller) {
-        if (myController != null) {
-            removeGuiListener(myController);
-        }
-        myController = controller;
-        if (controller != null) {
-            addGuiListener(controller);
-        }
+        myListeners.setController(controller);
     }
 
     public void addGuiListener(GuiListener listener) {
-        if (listener != null && !myGuiListeners.contains(listener)) {
-            myGuiListeners.add(listener);
-        }
+        myListeners.add(listener);
     }
 
     public void removeGuiListener(GuiListener listener) {
-        myGuiListeners.remove(listener);
+        myListeners.remove(listener);
     }
 
     /** Hands the event to every GUI listener. */
     protected void fireGuiEvent(EventObject event) {
-        for (GuiListener listener : myGuiListeners) {
-            listener.guiEventOccurred(event);
-        }
+        myListeners.fire(event);
     }
 
     @Override
     public void setVisible(boolean visible) {
         boolean changed = visible != isVisible();
         super.setVisible(visible);
-        if (changed && myController != null) {
-            if (visible) {
-                myController.viewShownNotify();
-            } else {
-                myController.viewHiddenNotify();
-            }
+        if (changed) {
+            myListeners.visibilityChanged(visible);
         }
     }
 
@@ -79,7 +63,7 @@ public class JPanelViewBase extends JPanel implements View {
 
     public void dispose() {
         myDisposed = true;
-        myGuiListeners.clear();
+        myListeners.clear();
         Container parent = getParent();
         if (parent != null) {
             parent.remove(this);
