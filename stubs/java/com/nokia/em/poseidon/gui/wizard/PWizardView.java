@@ -116,6 +116,8 @@ public class PWizardView extends JPanelViewBase {
         sideBottom.add(myDescriptionLabel, BorderLayout.CENTER);
         sideBottom.add(myFileNamesLabel, BorderLayout.SOUTH);
         side.add(sideBottom, BorderLayout.SOUTH);
+        // a fixed width: a long page description wraps instead of narrowing the page area
+        side.setPreferredSize(new Dimension(220, 0));
 
         myPageArea = createCenterPanel();
         add(side, BorderLayout.WEST);
@@ -246,7 +248,9 @@ public class PWizardView extends JPanelViewBase {
         myBackButton.setVisible(page.isBackVisible());
         myBackButton.setEnabled(page.isBackEnabled() && model.getPreviousEnabledPage(page) != null);
         myNextButton.setVisible(page.isNextVisible());
-        myNextButton.setEnabled(page.isNextEnabled() && model.getNextEnabledPage(page) != null);
+        // A page may add the pages that follow it in its doNext; only a page that offers Finish ends the wizard.
+        myNextButton.setEnabled(page.isNextEnabled()
+                && (model.getNextEnabledPage(page) != null || !page.isFinishVisible()));
         myFinishButton.setVisible(page.isFinishVisible());
         myFinishButton.setEnabled(page.isFinishEnabled());
         myCancelButton.setVisible(page.isCancelVisible());

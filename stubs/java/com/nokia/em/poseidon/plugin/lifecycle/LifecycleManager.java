@@ -22,6 +22,8 @@ public class LifecycleManager {
     private final List<CloseListener> myCloseListeners = new CopyOnWriteArrayList<>();
     private final List<LifecycleListener> myListeners = new CopyOnWriteArrayList<>();
     private volatile boolean myClosed;
+    private final Object myConfirmationLock = new Object();
+    private boolean myStopConfirmed;
 
     public static LifecycleManager getInstance() {
         return INSTANCE;
@@ -61,21 +63,10 @@ public class LifecycleManager {
 
     /**
      * Closes the host when every close listener agrees; a listener that refuses may ask again later.
-     * While a long operation blocks the UI, the close confirmation objects are asked first whether to
-     * go on with the operation instead.
      */
     public void closeRequest() {
-        PStateManagerImpl states = PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
-        if (states != null && states.isBlocked()) {
-            UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
-            Component parent = ui == null ? null : ui.getFrame();
-            for (CloseConfirmationMessage confirmation
-                    : PoseidonRuntime.getRuntime().getObjects(CloseConfirmationMessage.class)) {
-                if (confirmation.stopAndExitRequested(parent, parent == null ? "" : ui.getFrame().getTitle(),
-                        "operation")) {
-                    return;
-                }
-            }
+        if (!isStopConfirmed()) {
+            return;
         }
         for (CloseListener listener : myCloseListeners) {
             if (!listener.isClosePossible()) {
@@ -83,6 +74,31 @@ public class LifecycleManager {
             }
         }
         close();
+    }
+
+    /**
+     * While a long operation blocks the UI, the close confirmation objects are asked whether to go on
+     * with the operation instead. The user's choice to stop it holds for every later request, and a
+     * request made while the question shows waits for its answer.
+     */
+    private boolean isStopConfirmed() {
+        synchronized (myConfirmationLock) {
+            PStateManagerImpl states = PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
+            if (myStopConfirmed || states == null || !states.isBlocked()) {
+                return true;
+            }
+            UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            Component parent = ui == null ? null : ui.getFrame();
+            for (CloseConfirmationMessage confirmation
+                    : PoseidonRuntime.getRuntime().getObjects(CloseConfirmationMessage.class)) {
+                if (confirmation.stopAndExitRequested(parent, parent == null ? "" : ui.getFrame().getTitle(),
+                        "operation")) {
+                    return false;
+                }
+            }
+            myStopConfirmed = true;
+            return true;
+        }
     }
 
     private synchronized void close() {

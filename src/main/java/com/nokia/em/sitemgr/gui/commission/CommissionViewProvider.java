@@ -1,6 +1,7 @@
 package com.nokia.em.sitemgr.gui.commission;
 
 import com.nokia.em.poseidon.PoseidonRuntime;
+import com.nokia.em.sitemgr.gui.commission.pages.PageFactory;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
 import com.nokia.em.sitemgr.services.semui.ConfigurableViewProvider;
 import com.nokia.em.sitemgr.services.semui.SemUI;
@@ -12,7 +13,8 @@ import javax.swing.JComponent;
 
 /**
  * The commissioning item of the navigation panel: its view is the commissioning wizard. A new wizard
- * is created when the item is first shown and after the previous one has ended.
+ * is created, its introduction page at its defaults, when the item is first shown and after the
+ * previous one has ended.
  */
 public class CommissionViewProvider implements ConfigurableViewProvider {
 
@@ -28,6 +30,7 @@ public class CommissionViewProvider implements ConfigurableViewProvider {
     public JComponent getView() {
         if (myController == null || myController.isDestroyed()) {
             myController = CommissionControllerFactory.createCommission(getMode());
+            PageFactory.getIntroductionPage().resetToDefaults();
         }
         return (JComponent) myController.getView();
     }

@@ -89,7 +89,7 @@ public class CommissioningWizardTest {
 
         next(wizard, SendPage.class);
         SendPage send = (SendPage) wizard.getCurrentPage();
-        edt(send::sendParams);
+        edt(() -> button((Container) send.getView(), "SendView.Send").doClick());
         await("sent", send::isNextEnabled);
         assertTrue(String.join("|", texts((Container) send.getView())).contains(
                 "Validating parameters|Done|Sending parameters|Done|Activating parameters|Done"));
@@ -101,8 +101,8 @@ public class CommissioningWizardTest {
         await("tested", () -> texts(tests).stream().filter("Passed"::equals).count() == 3);
 
         next(wizard, ReportPage.class);
-        ReportPage report = (ReportPage) wizard.getCurrentPage();
-        SwingUtilities.invokeLater(() -> report.saveReportRequested("Commissioning report"));
+        WizardUi.finish(wizard);
+        WizardUi.answer("ReportView.Save_Action");
         File saved = WizardUi.saveInto(Files.createTempDirectory("report").toFile());
         assertTrue(saved.getName(), saved.getName().startsWith("CommissionUtils.CommissioningReport_Site-1_")
                 && saved.getName().endsWith(".txt"));

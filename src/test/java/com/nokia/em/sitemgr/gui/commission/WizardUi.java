@@ -11,6 +11,7 @@ import com.nokia.em.poseidon.gui.savechooser.SaveChooserView;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.sitemgr.HostRun;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
+import com.nokia.em.sitemgr.operations.close.DisconnectJob;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -38,6 +39,7 @@ public final class WizardUi {
     /** The copy of the device's configuration file. */
     public final File myConfiguration;
     public final JFrame myFrame;
+    public final HostRun myRun;
 
     /** @param clInput the CL stand-in's input; "connect" connects to the device copy */
     public WizardUi(String clInput) throws Exception {
@@ -51,9 +53,9 @@ public final class WizardUi {
         File elements = new File(dir, "elements.xml");
         Files.writeString(elements.toPath(), Files.readString(new File("stubs/conf/elements.xml").toPath())
                 .replace("stubs/device/site.properties", device.getPath()));
-        HostRun run = new HostRun(clInput, elements);
-        myFrame = run.shownFrame();
-        assertNotNull(run.output(), myFrame);
+        myRun = new HostRun(clInput, elements);
+        myFrame = myRun.shownFrame();
+        assertNotNull(myRun.output(), myFrame);
         edt(() -> null);
     }
 
@@ -97,13 +99,29 @@ public final class WizardUi {
         });
     }
 
-    /** Presses Next until the wizard shows a page of the type; fails when a page refuses. */
+    /** Presses Next until the wizard shows a page of the type; fails when Next is disabled or a page refuses. */
     public static void next(CommissionController wizard, Class<?> page) throws Exception {
         while (!page.isInstance(wizard.getCurrentPage())) {
             Object before = wizard.getCurrentPage();
-            edt(wizard::nextRequest);
+            AbstractButton next = wizard.getView().getNextButton();
+            assertTrue("Next disabled on " + before, edt(next::isEnabled));
+            edt(() -> next.doClick());
             assertTrue("Next refused on " + before, before != wizard.getCurrentPage());
         }
+    }
+
+    /** Presses Finish; the caller answers what it asks. */
+    public static void finish(CommissionController wizard) throws Exception {
+        AbstractButton finish = wizard.getView().getFinishButton();
+        assertTrue("Finish disabled", edt(() -> finish.isShowing() && finish.isEnabled()));
+        SwingUtilities.invokeLater(finish::doClick);
+    }
+
+    /** Answers the question that shows with its button of the command. */
+    public static void answer(String command) throws Exception {
+        AbstractButton button = DisconnectJob.waitForButton(command);
+        assertNotNull("a question with " + command, button);
+        SwingUtilities.invokeLater(button::doClick);
     }
 
     /** Answers the save dialog that shows: the offered name, in the given folder. Returns the file. */
