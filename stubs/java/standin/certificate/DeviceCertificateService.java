@@ -1,7 +1,7 @@
 /*
  * Stand-in for the element plug-in's certificate service. It is available once the site is connected or
  * a snapshot is open, and no longer after a disconnect. A CMP request from the host's certificate
- * management form is kept in the stand-in device's settings (cmp.server, cmp.port, cmp.reference,
+ * management form is kept by the stand-in device across restarts (cmp.server, cmp.port, cmp.reference,
  * cmp.psk), from where the device would enrol its new certificate; the listeners then get a StatusEvent
  * SENT, or FAILED when the service is not available or the device cannot take it.
  */
@@ -65,10 +65,10 @@ public class DeviceCertificateService extends DefaultCertificateService implemen
             return;
         }
         Device device = Device.current();
-        device.set("cmp.server", request.getServer());
-        device.set("cmp.port", request.getPort());
-        device.set("cmp.reference", request.getReferenceNumber());
-        device.set("cmp.psk", new String(request.getPreSharedKey()));
+        device.keep("cmp.server", request.getServer());
+        device.keep("cmp.port", request.getPort());
+        device.keep("cmp.reference", request.getReferenceNumber());
+        device.keep("cmp.psk", new String(request.getPreSharedKey()));
         myLogger.info("CMP request for a new certificate sent to the device: " + request.getServer() + ":"
                 + request.getPort());
         fireEvent(new StatusEvent(this, StatusEvent.STATUS.SENT));

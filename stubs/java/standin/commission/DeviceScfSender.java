@@ -3,8 +3,8 @@
  * through getObjects/getObject(ScfSender)). It sends the configuration of each base station mediator
  * to the stand-in device from a thread of its own, in three steps reported through the step
  * progress listener: validate (the mediator's own validation of the file sent), transfer (written
- * beside the device's configuration file; refused for a read-only account) and activate (the
- * transferred file replaces the device's configuration file, which is read back and checked).
+ * where the device keeps a configuration it is sent; refused for a read-only account) and activate
+ * (the transferred file becomes the device's configuration, which is read back and checked).
  * On success the device holds the sent configuration and the element's status is read again.
  */
 package standin.commission;
@@ -192,7 +192,7 @@ public class DeviceScfSender implements ScfSender {
         return file;
     }
 
-    /** Writes the file beside the device's configuration file; null (after reporting) when the device refuses. */
+    /** Writes the file where the device keeps a sent configuration; null (after reporting) when the device refuses. */
     private File transfer(Steps steps, File file, PStepProgressListener listener) throws IOException {
         PStepProgressTask task = steps.myTransfer;
         start(listener, task);
@@ -207,7 +207,7 @@ public class DeviceScfSender implements ScfSender {
                     null);
             return null;
         }
-        File target = device.getConfiguration().getAbsoluteFile();
+        File target = device.getConfigurationStore().getAbsoluteFile();
         File directory = target.getParentFile();
         if (directory != null && !directory.isDirectory() && !directory.mkdirs()) {
             fail(listener, task, sendingOperation(), "Sending failed", "Cannot create " + directory, null);
@@ -225,7 +225,7 @@ public class DeviceScfSender implements ScfSender {
         PStepProgressTask task = steps.myActivate;
         start(listener, task);
         Device device = Device.current();
-        File target = device.getConfiguration().getAbsoluteFile();
+        File target = device.getConfigurationStore().getAbsoluteFile();
         try {
             Files.move(transferred.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
                     StandardCopyOption.ATOMIC_MOVE);

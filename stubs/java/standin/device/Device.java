@@ -2,14 +2,19 @@
  * Stand-in for the base station the element plug-in manages. Its site data come from a settings file
  * (stubs/device/site.properties by default); it answers at the address that file names, which points at
  * this machine. It checks the user's credentials, holds the site configuration and the hardware and
- * software inventory.
+ * software inventory. What the program changes on it (the configuration it is sent, the service account,
+ * the certificate management settings) it keeps across restarts in a folder of its own, read over the
+ * settings file when it opens: target/stand-in/device, or the folder the system property
+ * standin.device.dir names. Deleting that folder returns the device to its first state.
  */
 package standin.device;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -21,11 +26,20 @@ public final class Device {
     private static Device theDevice;
     private final File myFile;
     private final Properties mySettings = new Properties();
+    private final File myState = new File(System.getProperty("standin.device.dir", "target/stand-in/device"));
+    private final Properties myKept = new Properties();
 
     private Device(File file) throws IOException {
         myFile = file;
         try (InputStream in = new FileInputStream(file)) {
             mySettings.load(in);
+        }
+        File kept = new File(myState, "site.properties");
+        if (kept.isFile()) {
+            try (InputStream in = new FileInputStream(kept)) {
+                myKept.load(in);
+            }
+            mySettings.putAll(myKept);
         }
     }
 
@@ -67,8 +81,20 @@ public final class Device {
     }
 
     public synchronized void setCredentials(String user, String password) {
-        mySettings.setProperty("user.name", user);
-        mySettings.setProperty("user.password", password);
+        keep("user.name", user);
+        keep("user.password", password);
+    }
+
+    /** Sets a value that the device keeps across restarts. */
+    public synchronized void keep(String key, String value) {
+        mySettings.setProperty(key, value);
+        myKept.setProperty(key, value);
+        myState.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(myState, "site.properties"))) {
+            myKept.store(out, "What the program changed on the stand-in device");
+        } catch (IOException e) {
+            throw new IllegalStateException("Device state " + myState + " cannot be written", e);
+        }
     }
 
     public boolean isReadOnly() {
@@ -88,9 +114,15 @@ public final class Device {
         }
     }
 
-    /** The configuration (SCF) file the device holds. */
+    /** The configuration (SCF) file the device holds: the one it was sent last, or its first one. */
     public File getConfiguration() {
-        return new File(get("configuration"));
+        File sent = getConfigurationStore();
+        return sent.isFile() ? sent : new File(get("configuration"));
+    }
+
+    /** Where the device keeps a configuration it is sent. */
+    public File getConfigurationStore() {
+        return new File(myState, "configuration.xml");
     }
 
     /** Hardware units by name: product code, serial number and state. */

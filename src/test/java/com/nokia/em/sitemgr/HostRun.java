@@ -41,6 +41,7 @@ public final class HostRun {
         }
         System.setProperty("poseidon.noexit", "true");
         System.setProperty("poseidon.settings.dir", new File("target/test-settings").getAbsolutePath());
+        System.setProperty("standin.device.dir", Files.createTempDirectory("device").toString());
         System.setIn(new PipedInputStream(myClInput));
         myClOutput = File.createTempFile("cloutput", ".txt");
         myClOutput.deleteOnExit();

@@ -26,6 +26,7 @@ public final class LauncherRun {
         Files.writeString(input.toPath(), clInput.replace("${cl.xml}", new File("stubs/cl/cl.xml").toURI().toString()));
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Dposeidon.settings.dir=target/test-settings", "-Dstandin.rfm.dir=target/test-rfm",
+                "-Dstandin.device.dir=" + System.getProperty("standin.device.dir", Files.createTempDirectory("device").toString()),
                 "-cp", System.getProperty("java.class.path"), SitemgrStarter.class.getName(),
                 "-conffile", "stubs/conf/elements.xml", "-cl", input.getPath(), "-clout", output.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(output.getPath() + ".log")).start();
@@ -35,5 +36,16 @@ public final class LauncherRun {
             throw new AssertionError("The program did not end:\n" + Files.readString(output.toPath()));
         }
         return new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A later start of the program, on the device state of this JVM's run if it has one: saves a snapshot of
+     * the device's site data and configuration into the file, connecting as the user.
+     */
+    public static String saveSnapshot(String user, String password, File snapshot) throws Exception {
+        return run("operation=savesnapshot\nelements=stubs/cl/siteem-bts.xml\nparam.cl_xml_url=${cl.xml}\n"
+                + "param.userName=" + user + "\nparam.passWord=" + password + "\nparam.snapshotfilename="
+                + snapshot.toURI() + "\nparam.logcoverage=ALL\nparam.notesfile=\nparam.notes=\nparam.cancelAfter=0\n"
+                + "param.lnceldn=\nparam.modules=sitedata,configuration\n");
     }
 }

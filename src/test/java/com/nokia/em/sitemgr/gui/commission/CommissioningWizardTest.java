@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
+import com.nokia.em.sitemgr.LauncherRun;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionFileChooser;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionView;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -93,7 +95,13 @@ public class CommissioningWizardTest {
         await("sent", send::isNextEnabled);
         assertTrue(String.join("|", texts((Container) send.getView())).contains(
                 "Validating parameters|Done|Sending parameters|Done|Activating parameters|Done"));
-        assertTrue(Files.readString(ui.myConfiguration.toPath()).contains("<p name=\"earfcnDL\">1500</p>"));
+        File snapshot = File.createTempFile("site", ".zip");
+        LauncherRun.saveSnapshot("admin", "Secret123!", snapshot);
+        try (ZipFile zip = new ZipFile(snapshot)) {
+            assertTrue("a later start finds the plan on the device", new String(zip.getInputStream(
+                    zip.getEntry("BTS/configuration.xml")).readAllBytes()).contains("<p name=\"earfcnDL\">1500</p>"));
+        }
+        assertFalse("the device's first state stays", Files.readString(ui.myConfiguration.toPath()).contains("1500"));
 
         next(wizard, TestPage.class);
         Container tests = (Container) wizard.getCurrentPage().getPageView();
@@ -165,7 +173,7 @@ public class CommissioningWizardTest {
     public void aRefusedTransferFailsTheSendPage() throws Exception {
         CommissionSessionImpl session = newSession();
         start(session, CommissionType.PLANNED, file("plan.xml", plan));
-        String before = Files.readString(ui.myConfiguration.toPath());
+        String before = Files.readString(Device.current().getConfiguration().toPath());
         Device.current().set("configuration", "");
         try {
             edt(() -> session.setCurrentGroup(Level.SETTINGS));
@@ -178,6 +186,6 @@ public class CommissioningWizardTest {
             Device.current().set("configuration", ui.myConfiguration.getPath());
             edt(session::reset);
         }
-        assertEquals(before, Files.readString(ui.myConfiguration.toPath()));
+        assertEquals(before, Files.readString(Device.current().getConfiguration().toPath()));
     }
 }

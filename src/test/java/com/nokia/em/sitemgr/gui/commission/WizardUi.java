@@ -32,28 +32,17 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /**
- * The program started as the launcher starts it, on a temporary copy of the stand-in device (so the
- * configuration a test sends or backs up is the copy's), and the Swing look-ups the wizard tests share.
+ * The program started as the launcher starts it, and the Swing look-ups the wizard tests share.
  */
 public final class WizardUi {
-    /** The copy of the device's configuration file. */
-    public final File myConfiguration;
+    /** The device's first configuration file. */
+    public final File myConfiguration = new File("stubs/device/configuration.xml");
     public final JFrame myFrame;
     public final HostRun myRun;
 
-    /** @param clInput the CL stand-in's input; "connect" connects to the device copy */
+    /** @param clInput the CL stand-in's input */
     public WizardUi(String clInput) throws Exception {
-        File dir = Files.createTempDirectory("device").toFile();
-        Files.copy(new File("stubs/device/certificate.pem").toPath(), new File(dir, "certificate.pem").toPath());
-        myConfiguration = new File(dir, "configuration.xml");
-        Files.copy(new File("stubs/device/configuration.xml").toPath(), myConfiguration.toPath());
-        File device = new File(dir, "site.properties");
-        Files.writeString(device.toPath(), Files.readString(new File("stubs/device/site.properties").toPath())
-                .replace("configuration=stubs/device/configuration.xml", "configuration=" + myConfiguration.getPath()));
-        File elements = new File(dir, "elements.xml");
-        Files.writeString(elements.toPath(), Files.readString(new File("stubs/conf/elements.xml").toPath())
-                .replace("stubs/device/site.properties", device.getPath()));
-        myRun = new HostRun(clInput, elements);
+        myRun = new HostRun(clInput);
         myFrame = myRun.shownFrame();
         assertNotNull(myRun.output(), myFrame);
         edt(() -> null);

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.poseidon.gui.certificate.CertificateUtils;
 import com.nokia.em.poseidon.services.userauthentication.event.StatusEvent;
+import com.nokia.em.sitemgr.LauncherRun;
 import com.nokia.widgets.balloon.Balloon;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.security.cert.X509Certificate;
 
 import javax.swing.JTextArea;
@@ -48,6 +50,12 @@ public class AdditionalSettingsTest {
         assertFalse(form.isShowing());
         assertTrue(Device.current().authenticate("operator", "Ab1cD2e!"));
         assertFalse(Device.current().authenticate("admin", "Secret123!"));
+
+        File snapshot = File.createTempFile("site", ".zip");
+        String later = LauncherRun.saveSnapshot("operator", "Ab1cD2e!", snapshot);
+        assertTrue("the device keeps the account\n" + later, later.contains("type=\"info\""));
+        later = LauncherRun.saveSnapshot("admin", "Secret123!", snapshot);
+        assertTrue(later, later.contains("The user name or password is wrong."));
     }
 
     @Test
