@@ -5,7 +5,8 @@
  * software inventory. What the program changes on it (the configuration it is sent, the service account,
  * the certificate management settings) it keeps across restarts in a folder of its own, read over the
  * settings file when it opens: target/stand-in/device, or the folder the system property
- * standin.device.dir names. Deleting that folder returns the device to its first state.
+ * standin.device.dir names. Deleting that folder returns the device to its first state. In snapshot
+ * mode the current device is the device as the snapshot holds it.
  */
 package standin.device;
 
@@ -26,11 +27,12 @@ public final class Device {
     private static Device theDevice;
     private final File myFile;
     private final Properties mySettings = new Properties();
-    private final File myState = new File(System.getProperty("standin.device.dir", "target/stand-in/device"));
+    private final File myState;
     private final Properties myKept = new Properties();
 
-    private Device(File file) throws IOException {
+    private Device(File file, File state) throws IOException {
         myFile = file;
+        myState = state;
         try (InputStream in = new FileInputStream(file)) {
             mySettings.load(in);
         }
@@ -45,15 +47,32 @@ public final class Device {
 
     /** Opens the device whose settings are in the given file; it stays the current device. */
     public static synchronized Device open(String path) throws IOException {
-        theDevice = new Device(new File(path));
+        theDevice = new Device(new File(path), stateFolder());
         return theDevice;
+    }
+
+    /**
+     * Makes the device as a snapshot holds it the current device: the snapshot's folder of the element
+     * (site data, certificate and configuration, as standin.snapshot.DeviceSnapshotMediator saved them).
+     */
+    public static synchronized Device openSnapshot(File folder) throws IOException {
+        Device device = new Device(new File(folder, "site.properties"), folder);
+        if (device.getConfigurationStore().isFile()) {
+            device.set("configuration", device.getConfigurationStore().getPath());
+        }
+        theDevice = device;
+        return device;
+    }
+
+    private static File stateFolder() {
+        return new File(System.getProperty("standin.device.dir", "target/stand-in/device"));
     }
 
     /** The device opened last, or the default one. */
     public static synchronized Device current() {
         if (theDevice == null) {
             try {
-                theDevice = new Device(new File("stubs/device/site.properties"));
+                theDevice = new Device(new File("stubs/device/site.properties"), stateFolder());
             } catch (IOException e) {
                 throw new IllegalStateException("No device settings", e);
             }
@@ -106,12 +125,16 @@ public final class Device {
     }
 
     public X509Certificate getCertificate() {
-        File pem = new File(myFile.getParentFile(), "certificate.pem");
+        File pem = getCertificateFile();
         try (InputStream in = new FileInputStream(pem)) {
             return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
         } catch (IOException | CertificateException e) {
             throw new IllegalStateException("Device certificate " + pem + " cannot be read", e);
         }
+    }
+
+    public File getCertificateFile() {
+        return new File(myFile.getAbsoluteFile().getParentFile(), "certificate.pem");
     }
 
     /** The configuration (SCF) file the device holds: the one it was sent last, or its first one. */

@@ -10,7 +10,7 @@
  * not reported CURRENT. The exit state needs nothing from the element: the host closes.
  * Saving a snapshot connects like a connect; opening one reads the element's site data from the
  * snapshot (its folder, as the device's snapshot mediator standin.snapshot.DeviceSnapshotMediator
- * saved it). Having reached either, the element reports the site it shows (name, address, location,
+ * saved it), and the device as the snapshot holds it becomes the current device. Having reached either, the element reports the site it shows (name, address, location,
  * BTS id, user) as a connection event.
  */
 package standin.element;
@@ -43,9 +43,11 @@ import com.nokia.em.sitemgr.services.state.RFMUpdateState;
 import com.nokia.em.sitemgr.services.state.SaveSnapshotState;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
@@ -196,6 +198,11 @@ public class ElementPlugin implements PPlugin {
             return error("The site data of the snapshot cannot be read: " + e.getMessage());
         }
         mySnapshotSite = site;
+        try {
+            Device.openSnapshot(new File(siteData.toURI()).getParentFile());
+        } catch (IOException | URISyntaxException e) {
+            return error("The site data of the snapshot cannot be read: " + e.getMessage());
+        }
         return null;
     }
 

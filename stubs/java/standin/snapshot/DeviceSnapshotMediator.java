@@ -4,8 +4,8 @@
  * gives it (named after the master element's internal name, the runtime property "internalName").
  * It has two modules, chosen until a module handler chooses otherwise: "sitedata" writes SITE_DATA
  * (site name, location, BTS id, network type, address, user and role; with ALL_DATA also the HW units
- * and SW versions, as the device's settings name them; never the password), "configuration" copies
- * the device's configuration (SCF) file under its own name. The device takes a moment ("step.millis")
+ * and SW versions, as the device's settings name them; never the password) and the device's
+ * certificate, "configuration" copies the device's configuration (SCF) file as configuration.xml. The device takes a moment ("step.millis")
  * before it reports.
  */
 package standin.snapshot;
@@ -75,10 +75,10 @@ public class DeviceSnapshotMediator implements PSnapshotMediator {
             Device device = Device.current();
             if (mySiteData.isModuleSelected()) {
                 writeSiteData(device, new File(folder, SITE_DATA), level);
+                PFileUtils.copyFile(new File(folder, "certificate.pem"), device.getCertificateFile());
             }
             if (myConfiguration.isModuleSelected()) {
-                File configuration = device.getConfiguration();
-                PFileUtils.copyFile(new File(folder, configuration.getName()), configuration);
+                PFileUtils.copyFile(new File(folder, "configuration.xml"), device.getConfiguration());
             }
             pause(device);
         } catch (IOException | URISyntaxException | RuntimeException e) {

@@ -72,7 +72,9 @@ public abstract class ScenarioBase implements PStateHolder, LifecycleListener, P
     public void receiveOnlySWDownloadMessage() {
     }
 
+    /** By default, CL's close request closes the program. */
     public void receiveCloseRequestMessage(String reason, CLErrorInfo errorInfo) {
+        myCLAdapter.createCloseEMCLInitScenario(reason, errorInfo);
     }
 
     public void receivePropertyMessage(String key, String value) {

@@ -11,23 +11,33 @@ import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.HostRun;
 import com.nokia.em.sitemgr.LauncherRun;
+import com.nokia.em.sitemgr.gui.commission.CommissionController;
+import com.nokia.em.sitemgr.gui.commission.CommissionView;
+import com.nokia.em.sitemgr.gui.commission.WizardUi;
+import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
+import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 
+import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import standin.commission.BtsParameterPage;
+
 /**
- * A snapshot saved from the command line is opened with the snapshot operation: the element reads the
- * site from it, the program reaches the snapshot state and shows the window in snapshot mode.
+ * A snapshot saved from the command line is opened with the snapshot operation after the device has
+ * changed: the element reads the site from it, the program reaches the snapshot state and shows the
+ * snapshot's site, units and configuration in snapshot mode; CL's close request ends the program.
  */
 public class OpenSnapshotTest {
 
@@ -39,10 +49,12 @@ public class OpenSnapshotTest {
     @Test
     public void opensASavedSnapshotInSnapshotMode() throws Exception {
         File snapshot = new File(myFolder.getRoot(), "site.zip");
-        String saved = LauncherRun.run(SaveSnapshotTest.saveInput(snapshot, "${cl.xml}", "ALL", "n", "sitedata"));
+        String saved = LauncherRun.run(SaveSnapshotTest.saveInput(snapshot, "${cl.xml}", "ALL", "n",
+                "sitedata,configuration"));
         assertTrue(saved, snapshot.isFile());
 
-        HostRun run = new HostRun("operation=snapshot\nparam.cl_xml_url=${cl.xml}\nparam.snapshot_url=" + snapshot.toURI() + "\n");
+        HostRun run = new HostRun("operation=snapshot\nparam.cl_xml_url=${cl.xml}\nparam.snapshot_url=" + snapshot.toURI()
+                + "\n", changedDevice());
         String output = run.waitFor("CL -> ShowGui");
         assertTrue(output, output.contains("CL <- ProgressTasks 60 [Reading the snapshot]"));
         assertTrue(output, output.contains("CL <- OperationFinished message=\"\" function=\"\" type=\"\""));
@@ -60,8 +72,38 @@ public class OpenSnapshotTest {
         assertTrue(title, title.endsWith(" - admin"));
         assertNull(dialog(MINOR_MESSAGE_TITLE));
 
-        SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
-        assertTrue(run.waitFor("CL <- ManagerClosed").contains("ManagerClosed closeCL=true"));
+        // the snapshot view shows the archive's units and configuration, not the changed device's
+        WizardUi.clickMenu("ComViewAction");
+        WizardUi.await("the view shows", () -> WizardUi.find(frame, CommissionView.class) != null);
+        WizardUi.await("the units show", () -> WizardUi.find(frame, JTable.class, t -> "EqInfo.ORIGINAL".equals(t.getName())) != null);
+        JTable units = WizardUi.find(frame, JTable.class, t -> "EqInfo.ORIGINAL".equals(t.getName()));
+        assertEquals("working", WizardUi.edt(() -> units.getValueAt(0, 3)));
+        CommissionController view = WizardUi.edt(() -> (CommissionController) WizardUi.find(frame, CommissionView.class)
+                .getController());
+        IntroductionPage intro = ((CommissionSessionImpl) view.getMySession()).getIntroductionPage();
+        WizardUi.edt(() -> WizardUi.button((Container) intro.getView(), "IntroductionView.Type.Reconfiguration").doClick());
+        WizardUi.next(view, BtsParameterPage.class);
+        JTable parameters = WizardUi.find(frame, JTable.class, t -> "BtsParameterPage.Table".equals(t.getName()));
+        assertEquals("Site-1", WizardUi.edt(() -> parameters.getValueAt(0, 2)));
+
+        run.send("CloseRequest");
+        WizardUi.answer("ExitAction_Text");
+        assertTrue(run.waitFor("CL <- ManagerClosed").contains("CL <- ManagerClosed"));
+    }
+
+    /** The stand-in device with its site name, units and configuration changed after the snapshot. */
+    private File changedDevice() throws Exception {
+        File configuration = myFolder.newFile("configuration.xml");
+        Files.writeString(configuration.toPath(), Files.readString(new File("stubs/device/configuration.xml").toPath())
+                .replace("Site-1", "Changed-Site"));
+        File settings = myFolder.newFile("site.properties");
+        Files.writeString(settings.toPath(), Files.readString(new File("stubs/device/site.properties").toPath())
+                .replace("Site-1", "Changed-Site").replace("working", "faulty")
+                .replace("stubs/device/configuration.xml", configuration.getPath()));
+        File elements = myFolder.newFile("elements.xml");
+        Files.writeString(elements.toPath(), Files.readString(new File("stubs/conf/elements.xml").toPath())
+                .replace("stubs/device/site.properties", settings.getPath()));
+        return elements;
     }
 
     /** Waits until the frame's title holds the text; returns the title. */
