@@ -9,7 +9,8 @@
  *     <application name="BTS" class="..." grade="MASTER"><property .../></application>
  *     <operation class="..."><property name="general" value="..."/></operation>
  *   </configuration>
- * Applications and objects are registered first, then every service is started in order, then each
+ * Applications and objects are registered first, the look and feel is installed with the user's font
+ * size, then every service is started in order, then each
  * operation gets its bean properties (setGeneral(value) for "general") and is invoked. The log goes to
  * standard error ("-debug" for debug level).
  */
@@ -23,6 +24,7 @@ import com.nokia.em.poseidon.plugin.conf.ConfigurationException;
 import com.nokia.em.poseidon.plugin.lifecycle.LifecycleManager;
 import com.nokia.em.poseidon.plugin.operation.Operation;
 import com.nokia.em.poseidon.util.PCmdLineParams;
+import com.nokia.laf.NetLookAndFeel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.UnsupportedLookAndFeelException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.BasicConfigurator;
@@ -81,6 +84,11 @@ public final class PoseidonStarter {
                     throw new ConfigurationException("Unknown element <" + tag + "> in " + file);
                 }
             }
+        }
+        try {
+            NetLookAndFeel.install();
+        } catch (UnsupportedLookAndFeelException e) {
+            throw new ConfigurationException("The look and feel cannot be set", e);
         }
         runtime.startServices();
         for (Element element : operations) {

@@ -40,7 +40,9 @@ public final class HostRun {
             writer.write(clInput.replace("${cl.xml}", new File("stubs/cl/cl.xml").toURI().toString()));
         }
         System.setProperty("poseidon.noexit", "true");
-        System.setProperty("poseidon.settings.dir", new File("target/test-settings").getAbsolutePath());
+        if (System.getProperty("poseidon.settings.dir") == null) {
+            System.setProperty("poseidon.settings.dir", new File("target/test-settings").getAbsolutePath());
+        }
         System.setProperty("standin.device.dir", Files.createTempDirectory("device").toString());
         System.setIn(new PipedInputStream(myClInput));
         myClOutput = File.createTempFile("cloutput", ".txt");

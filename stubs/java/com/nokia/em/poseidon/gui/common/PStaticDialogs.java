@@ -22,6 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -113,6 +114,23 @@ public final class PStaticDialogs {
         }
     }
 
+    /** A component as it is, any other value as wrapped text; null for no text. */
+    private static Component messagePart(Object part) {
+        if (part instanceof Component) {
+            return (Component) part;
+        }
+        if (part == null || String.valueOf(part).isEmpty()) {
+            return null;
+        }
+        JTextArea text = new JTextArea(String.valueOf(part).replaceAll("<[^>]*>", ""));
+        text.setEditable(false);
+        text.setLineWrap(true);
+        text.setWrapStyleWord(true);
+        text.setOpaque(false);
+        text.setColumns(40);
+        return text;
+    }
+
     private static JDialog dialog(Component owner, PAppMessage message) {
         Window window = owner == null ? null
                 : owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner);
@@ -126,16 +144,22 @@ public final class PStaticDialogs {
             content.add(headline, BorderLayout.NORTH);
         }
         Object body = message.getMessage();
-        if (body instanceof Component) {
-            content.add((Component) body, BorderLayout.CENTER);
-        } else if (body != null && !String.valueOf(body).isEmpty()) {
-            JTextArea text = new JTextArea(String.valueOf(body).replaceAll("<[^>]*>", ""));
-            text.setEditable(false);
-            text.setLineWrap(true);
-            text.setWrapStyleWord(true);
-            text.setOpaque(false);
-            text.setColumns(40);
-            content.add(new JScrollPane(text), BorderLayout.CENTER);
+        if (body instanceof Object[]) {
+            // a message of several parts: each under the other, components as they are, other values as text
+            JPanel parts = new JPanel();
+            parts.setLayout(new BoxLayout(parts, BoxLayout.Y_AXIS));
+            for (Object part : (Object[]) body) {
+                Component component = messagePart(part);
+                if (component != null) {
+                    parts.add(component);
+                }
+            }
+            content.add(parts, BorderLayout.CENTER);
+        } else {
+            Component part = messagePart(body);
+            if (part != null) {
+                content.add(body instanceof Component ? part : new JScrollPane(part), BorderLayout.CENTER);
+            }
         }
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         Action[] actions = message.getActions();

@@ -24,6 +24,7 @@ import com.nokia.em.poseidon.plugin.service.Service;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -75,19 +76,26 @@ public class CLCommunicationImpl implements CLCommunication, Service, LifecycleL
     }
 
     /**
-     * The transcript stream. Without a file it opens standard output anew, so that it goes on printing
-     * when the program closes System.out (as the console prevalidation report does).
+     * The transcript stream. Without a file it is the process's standard output, which from now on the
+     * program's System.out shares and cannot close (the console prevalidation report closes it): the
+     * launcher goes on reading it.
      */
     private static PrintStream transcript(String file) {
         try {
             if (file != null) {
                 return new PrintStream(new FileOutputStream(file), true, "UTF-8");
             }
-            File stdout = new File("/dev/stdout");
-            return stdout.exists() ? new PrintStream(new FileOutputStream(stdout), true) : System.out;
         } catch (IOException e) {
             throw new IllegalArgumentException("CL transcript " + file + " cannot be written", e);
         }
+        PrintStream stdout = new PrintStream(new FileOutputStream(FileDescriptor.out), true) {
+            @Override
+            public void close() {
+                flush();
+            }
+        };
+        System.setOut(stdout);
+        return stdout;
     }
 
     public void setMessageListener(CLMessageListener listener) {

@@ -8,6 +8,10 @@ import java.util.List;
  * every listener allows it.
  */
 public class ActionExecutableMonitor {
+
+    /** Why an action did not run, as an ActionPrePostHandler is told after it. */
+    public enum AbortReason {
+    }
     
     private static ActionExecutableMonitor myInstance = new ActionExecutableMonitor();
 

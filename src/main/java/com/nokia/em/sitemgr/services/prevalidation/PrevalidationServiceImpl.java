@@ -225,7 +225,7 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
 						resultURL.substring(resultURL.indexOf("java.io.tmpdir")+"java.io.tmpdir".length() + 1));
 				myRepFile = getFileByURLString(tempFile.toURI().toURL().toString(), results, false);
 			} else if (resultURL.contains("user.home")) {
-				// Unlike the tmpdir case, a file separator is inserted. For example
+				// As in the tmpdir case, the rest is a path in the home directory. For example
 				// "user.home/rep/r.csv" becomes the home directory, a separator, then "rep/r.csv".
 				String filePath = System.getProperty("user.home") + 
 						System.getProperty("file.separator").concat(resultURL.substring(resultURL

@@ -54,6 +54,12 @@ public class BatchOperationsTest {
         output = LauncherRun.run("operation=prevalidation\n" + CL + "param.pv_scf_url=file:stubs/data/plan.xml\n"
                 + "param.pv_report_url=" + url(report) + "\n");
         assertTrue(output, output.contains("OperationFinished message=\"\" function=\"\" type=\"info\""));
+
+        output = LauncherRun.runToStandardOutput("operation=prevalidation\n" + CL
+                + "param.pv_scf_url=file:stubs/data/plan.xml\nparam.pv_report_url=console\n");
+        assertTrue("the program's log, the report and the launcher's lines on standard output\n" + output, List.of(
+                "Authorization service initialized", "CL <- ProgressTasks", "<?xml version", "</msgml>",
+                "CL <- ManagerClosed").stream().allMatch(output::contains));
     }
 
     @Test

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.sitemgr.HostRun;
+import com.nokia.em.sitemgr.gui.commission.WizardUi;
 import com.nokia.em.sitemgr.operations.close.DisconnectJob;
 
+import java.awt.Window;
+
 import javax.swing.JButton;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * An idle user (the idle tracker stand-in shortened to a second) gets the idle message's countdown;
+ * An idle user (the idle tracker stand-in shortened to a second) gets the idle message and its countdown;
  * accepting it disconnects with the automatic-disconnect error.
  */
 public class IdleTimeoutTest {
@@ -24,6 +28,9 @@ public class IdleTimeoutTest {
         assertNotNull(run.shownFrame());
         JButton ok = DisconnectJob.waitForButton("ok");
         assertNotNull("the idle countdown", ok);
+        Window dialog = SwingUtilities.getWindowAncestor(ok);
+        assertTrue(WizardUi.texts(dialog).toString(), WizardUi.texts(dialog).contains("State.Timeout.Disconnect.Message"));
+        assertNotNull("the countdown bar", WizardUi.find(dialog, JProgressBar.class));
         SwingUtilities.invokeAndWait(ok::doClick);
         String output = run.waitFor("CL <- ManagerDisconnected");
         assertTrue(output, output.contains("State.Timeout.AutoDisconnect_CL_Header"));
