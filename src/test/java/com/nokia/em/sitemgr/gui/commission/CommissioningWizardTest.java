@@ -80,10 +80,7 @@ public class CommissioningWizardTest {
 
     @Test
     public void commissionsTheSiteFromAPlan() throws Exception {
-        WizardUi.clickMenu("ComViewAction");
-        await("the wizard shows", () -> find(ui.myFrame, CommissionView.class) != null);
-        CommissionController wizard = edt(() -> (CommissionController) find(ui.myFrame, CommissionView.class)
-                .getController());
+        CommissionController wizard = WizardUi.openWizard(ui.myFrame, CommissionView.class);
         IntroductionPage intro = ((CommissionSessionImpl) wizard.getMySession()).getIntroductionPage();
         edt(() -> button((Container) intro.getView(), "IntroductionView.Type.Planned").doClick());
         WizardUi.chooseTemplate(intro, file("plan.xml", plan));

@@ -36,10 +36,7 @@ public class ScfCreationWizardTest {
     @Test
     public void savesANewScfAndOneFromATemplate() throws Exception {
         WizardUi ui = new WizardUi("operation=createscf\nparam.cl_xml_url=${cl.xml}\n");
-        WizardUi.clickMenu("ComViewAction");
-        await("the wizard shows", () -> find(ui.myFrame, CommissionSCFView.class) != null);
-        CommissionController wizard = edt(() -> (CommissionController) find(ui.myFrame, CommissionSCFView.class)
-                .getController());
+        CommissionController wizard = WizardUi.openWizard(ui.myFrame, CommissionSCFView.class);
         CommissionSessionImpl session = (CommissionSessionImpl) wizard.getMySession();
         IntroductionPage intro = session.getIntroductionPage();
 

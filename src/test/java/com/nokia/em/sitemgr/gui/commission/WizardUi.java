@@ -58,6 +58,13 @@ public final class WizardUi {
         SwingUtilities.invokeLater(item::doClick);
     }
 
+    /** Clicks the navigation item and returns the controller of the view it shows, a wizard of the type. */
+    public static CommissionController openWizard(JFrame frame, Class<? extends CommissionView> view) throws Exception {
+        clickMenu("ComViewAction");
+        await("the wizard shows", () -> find(frame, view) != null);
+        return edt(() -> (CommissionController) find(frame, view).getController());
+    }
+
     /** A file of the test's own in a new folder. */
     public static File file(String name, String content) throws Exception {
         File file = new File(Files.createTempDirectory("scf").toFile(), name);

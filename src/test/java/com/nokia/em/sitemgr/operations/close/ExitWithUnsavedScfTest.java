@@ -1,8 +1,5 @@
 package com.nokia.em.sitemgr.operations.close;
 
-import static com.nokia.em.sitemgr.gui.commission.WizardUi.await;
-import static com.nokia.em.sitemgr.gui.commission.WizardUi.edt;
-import static com.nokia.em.sitemgr.gui.commission.WizardUi.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -21,10 +18,7 @@ public class ExitWithUnsavedScfTest {
     @Test
     public void asksOnceThenCloses() throws Exception {
         WizardUi ui = new WizardUi("operation=createscf\nparam.cl_xml_url=${cl.xml}\n");
-        WizardUi.clickMenu("ComViewAction");
-        await("the wizard shows", () -> find(ui.myFrame, CommissionSCFView.class) != null);
-        CommissionController wizard = edt(() -> (CommissionController) find(ui.myFrame, CommissionSCFView.class)
-                .getController());
+        CommissionController wizard = WizardUi.openWizard(ui.myFrame, CommissionSCFView.class);
         WizardUi.next(wizard, standin.commission.BtsParameterPage.class);
 
         WizardUi.clickMenu("ExitAction");

@@ -73,13 +73,10 @@ public class OpenSnapshotTest {
         assertNull(dialog(MINOR_MESSAGE_TITLE));
 
         // the snapshot view shows the archive's units and configuration, not the changed device's
-        WizardUi.clickMenu("ComViewAction");
-        WizardUi.await("the view shows", () -> WizardUi.find(frame, CommissionView.class) != null);
+        CommissionController view = WizardUi.openWizard(frame, CommissionView.class);
         WizardUi.await("the units show", () -> WizardUi.find(frame, JTable.class, t -> "EqInfo.ORIGINAL".equals(t.getName())) != null);
         JTable units = WizardUi.find(frame, JTable.class, t -> "EqInfo.ORIGINAL".equals(t.getName()));
         assertEquals("working", WizardUi.edt(() -> units.getValueAt(0, 3)));
-        CommissionController view = WizardUi.edt(() -> (CommissionController) WizardUi.find(frame, CommissionView.class)
-                .getController());
         IntroductionPage intro = ((CommissionSessionImpl) view.getMySession()).getIntroductionPage();
         WizardUi.edt(() -> WizardUi.button((Container) intro.getView(), "IntroductionView.Type.Reconfiguration").doClick());
         WizardUi.next(view, BtsParameterPage.class);
