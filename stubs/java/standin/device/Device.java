@@ -15,7 +15,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -33,12 +36,12 @@ public final class Device {
     private Device(File file, File state) throws IOException {
         myFile = file;
         myState = state;
-        try (InputStream in = new FileInputStream(file)) {
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             mySettings.load(in);
         }
         File kept = new File(myState, "site.properties");
         if (kept.isFile()) {
-            try (InputStream in = new FileInputStream(kept)) {
+            try (Reader in = new InputStreamReader(new FileInputStream(kept), StandardCharsets.UTF_8)) {
                 myKept.load(in);
             }
             mySettings.putAll(myKept);

@@ -45,18 +45,14 @@ import com.nokia.em.sitemgr.services.state.SnapshotState;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -77,7 +73,6 @@ public class ElementPlugin implements PPlugin {
     private volatile PState myState;
     private volatile PState myPerforming;
     /** The site data of the snapshot opened last. */
-    private volatile Properties mySnapshotSite;
 
     public ElementPlugin(ElementApplication application) {
         myApplication = application;
@@ -165,9 +160,9 @@ public class ElementPlugin implements PPlugin {
             reportSite(save.getSiteName(), save.getIPAddress(), save.isLocalIP(), device.get("site.location"),
                     device.get("site.btsId"), save.getUserName());
         } else if (reached instanceof SnapshotState) {
-            Properties site = mySnapshotSite;
-            reportSite(site.getProperty("site.name"), site.getProperty("address"), false,
-                    site.getProperty("site.location"), site.getProperty("site.btsId"), site.getProperty("user.name"));
+            Device site = Device.current();
+            reportSite(site.get("site.name"), site.get("address"), false, site.get("site.location"),
+                    site.get("site.btsId"), site.get("user.name"));
         }
     }
 
@@ -191,13 +186,6 @@ public class ElementPlugin implements PPlugin {
         if (siteData == null) {
             return error("The snapshot has no site data (" + entry + ").");
         }
-        Properties site = new Properties();
-        try (InputStream in = siteData.openStream()) {
-            site.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            return error("The site data of the snapshot cannot be read: " + e.getMessage());
-        }
-        mySnapshotSite = site;
         try {
             Device.openSnapshot(new File(siteData.toURI()).getParentFile());
         } catch (IOException | URISyntaxException e) {
