@@ -5,9 +5,8 @@
  */
 package com.nokia.em.poseidon.gui.userauthentication;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
+import com.nokia.em.poseidon.gui.common.FormDialogs;
+
 import java.awt.Window;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -18,8 +17,6 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
@@ -106,33 +103,8 @@ public final class UserAuthenticationFactory {
         cancel.setName("UserAuthentication.Cancel");
         cancel.addActionListener(e -> dialog.dispose());
 
-        JPanel form = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        gbc.insets = new Insets(6, 12, 0, 12);
-        gbc.anchor = GridBagConstraints.WEST;
-        String[] labels = {"User name:", "Password:", "Confirm password:"};
-        JComponent[] fields = {userName, password, confirm};
-        for (int i = 0; i < labels.length; i++) {
-            gbc.gridy = i;
-            gbc.gridx = 0;
-            form.add(new JLabel(labels[i]), gbc);
-            gbc.gridx = 1;
-            form.add(fields[i], gbc);
-        }
-        JPanel buttons = new JPanel();
-        buttons.add(ok);
-        buttons.add(cancel);
-        gbc.gridy = labels.length;
-        gbc.gridx = 0;
-        gbc.gridwidth = 2;
-        gbc.anchor = GridBagConstraints.EAST;
-        gbc.insets = new Insets(12, 12, 12, 12);
-        form.add(buttons, gbc);
-        dialog.setContentPane(form);
-        dialog.getRootPane().setDefaultButton(ok);
-        dialog.pack();
-        dialog.setLocationRelativeTo(owner);
-        dialog.setVisible(true);
+        FormDialogs.show(dialog, owner, new String[] {"User name:", "Password:", "Confirm password:"},
+                new JComponent[] {userName, password, confirm}, ok, cancel);
         messages.closeAllMessages();
         if (result[0] != null) {
             mySupport.firePropertyChange(CREDENTIALS, null, result[0]);

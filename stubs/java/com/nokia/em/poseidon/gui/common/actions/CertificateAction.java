@@ -10,6 +10,7 @@ package com.nokia.em.poseidon.gui.common.actions;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.gui.certificate.CertificateUIFactory;
 import com.nokia.em.poseidon.gui.certificate.CmpServerValidator;
+import com.nokia.em.poseidon.gui.common.FormDialogs;
 import com.nokia.em.poseidon.services.certificate.CertificateService;
 import com.nokia.em.poseidon.services.certificate.event.CmpRequestEvent;
 import com.nokia.em.poseidon.services.ui.action.PoseidonAction;
@@ -19,9 +20,6 @@ import com.nokiasiemens.widgets.text.PValidationException;
 import com.nokiasiemens.widgets.text.PValidationListener;
 
 import java.awt.Component;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -31,8 +29,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -79,32 +75,10 @@ public class CertificateAction extends PoseidonAction {
         cancel.setName("Certificate.Cancel");
         cancel.addActionListener(e -> dialog.dispose());
 
-        JPanel form = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        gbc.insets = new Insets(6, 12, 0, 12);
-        gbc.anchor = GridBagConstraints.WEST;
         for (int i = 0; i < fields.length; i++) {
             fields[i].setName("Certificate." + TYPES[i]);
-            gbc.gridy = i;
-            gbc.gridx = 0;
-            form.add(new JLabel(LABELS[i]), gbc);
-            gbc.gridx = 1;
-            form.add(fields[i], gbc);
         }
-        JPanel buttons = new JPanel();
-        buttons.add(ok);
-        buttons.add(cancel);
-        gbc.gridy = fields.length;
-        gbc.gridx = 0;
-        gbc.gridwidth = 2;
-        gbc.anchor = GridBagConstraints.EAST;
-        gbc.insets = new Insets(12, 12, 12, 12);
-        form.add(buttons, gbc);
-        dialog.setContentPane(form);
-        dialog.getRootPane().setDefaultButton(ok);
-        dialog.pack();
-        dialog.setLocationRelativeTo(owner);
-        dialog.setVisible(true);
+        FormDialogs.show(dialog, owner, LABELS, fields, ok, cancel);
         balloons.forEach(Balloon::close);
     }
 
