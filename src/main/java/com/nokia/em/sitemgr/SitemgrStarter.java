@@ -23,7 +23,6 @@ public class SitemgrStarter implements LifecycleListener
             "TLS_DHE_RSA_WITH_AES_128_CBC_SHA256," +
             "TLS_RSA_WITH_AES_128_GCM_SHA256," +
             "TLS_RSA_WITH_AES_128_CBC_SHA256," +
-            "SSL_RSA_WITH_RC4_128_SHA," +
             "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256," +
             "TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384," +
             "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384";
