@@ -110,7 +110,7 @@ public final class DeltaSCFFactory
         List<RAMLManagedObject> Mos = managedObject.getCMData().getMOs();
         RAMLManagedObject childMo;
         
-        for (int i = 0; i < Mos.size(); i++){
+        for (int i = Mos.size() - 1; 0 <= i; --i){
             childMo = Mos.get(i);
             for (Object obj : childMo.getLists())
             {
@@ -443,6 +443,14 @@ public final class DeltaSCFFactory
         for (RAMLParameter param : originalObject.getParameters())
         {
             if(sourceObject.getParameter(param.getName()) == null)
+            {
+                return true;
+            }
+        }
+
+        for (RAMLList list : new ArrayList<RAMLList>(originalObject.getLists()))
+        {
+            if(sourceObject.getList(list.getName()) == null)
             {
                 return true;
             }
