@@ -181,7 +181,9 @@ public final class StaticDialogs {
       errorOptionPane.setOptions(options);
 
       // An index outside the options array throws here.
-      errorOptionPane.setInitialValue(options[defaultButtonIndex]);
+      if(defaultButtonIndex != DEFAULT_BUTTON_NONE) {
+        errorOptionPane.setInitialValue(options[defaultButtonIndex]);
+      }
       errorOptionPane.selectInitialValue();
 
       // The dialog is parented to the application's main frame, taken from the UserInterface
