@@ -148,9 +148,9 @@ public class CertificateConfirmationRequestInfoBuilder {
     else if(!failureReasons.contains(10)
         && !failureReasons.contains(9)
         && !failureReasons.contains(7)
-        && (failureReasons.contains(9)
+        && (failureReasons.contains(4)
         || failureReasons.contains(3))) {
-      // In effect this branch needs code 3 and none of 7, 9 or 10.
+      // In effect this branch needs code 3 or 4 and none of 7, 9 or 10.
       ConfirmationAction actionOnce = new ConfirmationAction(Integer.toString(2));
       actionOnce.setText(myResourceBundle.getString("Certificate.Once_Text"));
       actionOnce.setMnemonic(Integer.toString(myResourceBundle.getMnemonic("Certificate.Once_Mnemonic")));
