@@ -123,7 +123,9 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
         final List<RAMLManagedObject> childObjects = object
                 .getChildMOs(1);
         for (final RAMLManagedObject childObject : childObjects) {
-            addChildManagedObject(childObject, newNode);
+            if (this.isMoVisible(childObject)) {
+                addChildManagedObject(childObject, newNode);
+            }
         }
     }
     
