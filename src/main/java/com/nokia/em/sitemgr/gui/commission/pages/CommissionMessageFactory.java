@@ -751,6 +751,7 @@ public final class CommissionMessageFactory {
         text = new Object[] { MessageFormat.format(params[2], keys),
             System.getProperty("line.separator"),
             wrapHyperlink(createDetailsHyperlink(entry, bundle)), System.getProperty("line.separator") };
+        errorDetailsTitle = params[1];
 
         // There is only one button, so true means Close was pressed. Closing the window gives
         // false.
@@ -780,6 +781,7 @@ public final class CommissionMessageFactory {
         text = new Object[] { MessageFormat.format(params[2], keys),
             System.getProperty("line.separator"),
             wrapHyperlink(createDetailsHyperlink(entry, bundle)), System.getProperty("line.separator") };
+        errorDetailsTitle = detailTitle;
 
         boolean proceed = showDialog(parent,
                 JOptionPane.ERROR_MESSAGE,
