@@ -602,6 +602,7 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
             return false;            
         } else {
         	((IntroductionView)getView()).resetTemplateInfo();
+            isNextOnGoing=false;
             return true;
         }
     }
