@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -94,9 +95,12 @@ public class ReportPage extends PWizardPageController implements PropertyChangeL
         catch (FileNotFoundException e)
         {
             myLogger.error("Cannot write the parameters", e);
+            JOptionPane.showMessageDialog(null, e.getLocalizedMessage(), myBundle.getString("ReportView.SaveDialog_Title"),
+                JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
-        // This is reached on both the success path and the logged open-failure path.
+        // This is reached only on the success path; an open failure keeps the ask flag set.
         myAskReportSaving = false;
     }
 
