@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -113,8 +115,10 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
             }
             catch ( Exception e )
             {
-                // A failed backup is only logged. The user gets no message from this method.
+                // A failed backup is logged and reported to the user.
                 myLogger.error( "Saving Backup failed: ", e );
+                JOptionPane.showMessageDialog( getDialogParent(), "Saving Backup failed: " + e.getLocalizedMessage(),
+                                               "Saving Backup failed", JOptionPane.ERROR_MESSAGE );
             }
         }
         // The session is reset whether the backup succeeded, failed or was skipped.
