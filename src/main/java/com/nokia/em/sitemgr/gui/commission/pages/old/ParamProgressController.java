@@ -66,6 +66,7 @@ public class ParamProgressController extends ControllerBase
         myProgressModel.setProgressText( myBundle.getString( "ParamProgressView.event.running_text" ) );
         myProgressModel.setActionButtonVisible( false );
 
+        stopProgress();
         myProgressController = ProgressFactory.createIndeterminatedProgressBarDialog( ((UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ))
             .getFrame(), model, myProgressModel );
 
