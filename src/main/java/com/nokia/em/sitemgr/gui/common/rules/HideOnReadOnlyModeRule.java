@@ -40,8 +40,8 @@ public class HideOnReadOnlyModeRule
             UserProf userProfile = event.getUserProf();
             //if the userProf is null, it's not read only user.
             boolean isReadOnly = userProfile == null ? false : userProfile.isReadOnly();
-            // The action is visible only for a read-only profile. A null profile hides it.
-            setVisible(isReadOnly);
+            // The action is hidden for a read-only profile. A null profile shows it.
+            setVisible(!isReadOnly);
         }
     }
 }

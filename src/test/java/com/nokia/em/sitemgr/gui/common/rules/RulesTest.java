@@ -108,7 +108,7 @@ public class RulesTest {
             assertEquals(roles[i], expected[i][1], systemAdmin.isEnabled());
             assertEquals(roles[i], expected[i][2], applicationAdmin.isEnabled());
             assertEquals(roles[i], expected[i][3], securityAdmin.isEnabled());
-            assertEquals(roles[i], i == 0, readOnlyMode.isVisible());
+            assertEquals(roles[i], i != 0, readOnlyMode.isVisible());
         }
     }
 }
