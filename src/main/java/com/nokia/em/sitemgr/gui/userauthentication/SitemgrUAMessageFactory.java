@@ -278,7 +278,7 @@ public class SitemgrUAMessageFactory extends UserAuthenticationMessageFactory {
 	 */
 	protected Balloon showBalloon(JComponent parent, String header, String text) {
 		// Balloons are registered before showing, so they count as visible at once.
-		final Balloon balloon = new Balloon(parent, SwingUtilities.getWindowAncestor(parent), myBundle.getString(text), myBundle.getString(header), 0);
+		final Balloon balloon = new Balloon(parent, SwingUtilities.getWindowAncestor(parent), text, header, 0);
 		// register listener
 		balloon.addBalloonWidgetListener(new BalloonListener() {
 
