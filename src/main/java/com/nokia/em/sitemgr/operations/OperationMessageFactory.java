@@ -329,6 +329,12 @@ public class OperationMessageFactory {
       @Override
       public void run() {
 
+        if (RESPONSE_CANCEL.equals(resp.getCommand())) {
+          cancel();
+          t.cancel();
+          return;
+        }
+
         if (progessBar.getValue() < progessBar.getMaximum()) {
           progessBar.setValue(progessBar.getValue() + 1);
           progessBar.setString(MessageFormat.format(barText,
