@@ -27,7 +27,7 @@ public class SitemgrExceptionHandler implements Thread.UncaughtExceptionHandler,
     private Logger myLogger;
     /**
      * Prevents stacked dialogs. It is set before a dialog is chosen and cleared on the event
-     * thread after the dialog is closed.
+     * thread after the dialog is closed, or at once when no dialog is shown.
      */
     private boolean myIsUnexpectedErrorShown = false;
     private ResourceBundle myBundle = I18n.getI18n().getBundle( this.getClass() );
@@ -152,6 +152,7 @@ public class SitemgrExceptionHandler implements Thread.UncaughtExceptionHandler,
                             if ("com.sun.java.help.impl.JHelpPrintHandler$JHFrame".equals(traces[2].getClassName())) {
                                 // errors from the JavaHelp print frame are only logged
                                 myLogger.debug(e.getMessage(), e);
+                                myIsUnexpectedErrorShown = false;
                                 return;
                             }
                         }
