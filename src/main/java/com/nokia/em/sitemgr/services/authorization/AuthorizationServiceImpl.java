@@ -347,9 +347,10 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
     }
 
     private boolean notAllowedInReadOnlySession(Object... args) {
-        // Expects a profile to be set. In a read-only session an action is blocked unless the
+        // With no profile set nothing is blocked. In a read-only session an action is blocked unless the
         // arguments contain ALLOWED_IN_READ_ONLY_SESSION; null arguments count as not flagged.
-        return myUserProfile.isReadOnly() && ((args == null) || (!Arrays
+        UserProf userProfile = getUserProfile();
+        return userProfile != null && userProfile.isReadOnly() && ((args == null) || (!Arrays
                 .asList(args).stream()
                 .anyMatch((arg) -> arg == ActionExecutorListner.ActionExecutorFlag.ALLOWED_IN_READ_ONLY_SESSION)));
     }
@@ -359,7 +360,8 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
         // and then the user's role must be among them. For example, {ALLOWED_IN_READ_ONLY_SESSION,
         // SYSTEM_ADMIN} blocks a READONLY user, while {ALLOWED_IN_READ_ONLY_SESSION} alone blocks
         // nobody. UNKNOW_ROLE and null arguments are never blocked.
-        UserProf.UserAccountRole role = myUserProfile.getUserAccountRole();
+        UserProf userProfile = getUserProfile();
+        UserProf.UserAccountRole role = (userProfile == null) ? null : userProfile.getUserAccountRole();
         if ((role == null) || (role == UserProf.UserAccountRole.UNKNOW_ROLE)
                 || (args == null)) {
             return false;
