@@ -18,7 +18,7 @@ public class GetPropertyScenario extends ScenarioBase {
     private static final long MESSAGE_WAIT_INTERVAL = 100;
     private String myPropertyKey;
     private String myPropertyValue;
-    private boolean myMessageReceived;
+    private volatile boolean myMessageReceived;
     private Logger myLogger;
 
     /**
