@@ -223,7 +223,9 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
                     + planfile);
             // The plan name is taken without path and extension. For example, "dir/plan_1.xml"
             // gives "plan_1".
-            changeLogFileName(planfile.substring(planfile.lastIndexOf("/") + 1, planfile.lastIndexOf(".")));
+            int nameStart = planfile.lastIndexOf("/") + 1;
+            int nameEnd = planfile.lastIndexOf(".");
+            changeLogFileName(planfile.substring(nameStart, nameEnd < nameStart ? planfile.length() : nameEnd));
         }
 
         try {
