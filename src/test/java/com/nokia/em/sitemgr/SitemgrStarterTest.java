@@ -27,6 +27,8 @@ public class SitemgrStarterTest {
         HostRun run = new HostRun("operation=createscf\nparam.cl_xml_url=${cl.xml}\n");
         String output = run.waitFor("CL -> ShowGui");
         assertTrue(output.contains("CL <- Initialized"));
+        assertEquals("the start operation is answered once", 1,
+                output.substring(0, output.indexOf("CL -> ShowGui")).split("CL <- Response").length - 1);
         assertTrue(output.contains("CL <- ProgressTasks"));
         assertTrue(output.contains("CL <- OperationFinished message=\"\" function=\"\" type=\"\""));
 

@@ -112,7 +112,6 @@ public class SCFScenario extends StartOperationScenario {
             myCancelledOrFailed = true;
             close();
         }
-        myClComm.sendResponseMessage("");
     }
 
     @Override
