@@ -133,8 +133,6 @@ public class SnapshotScenario extends StartOperationScenario {
 			this.myCancelledOrFailed = true;
 			this.close();
 		}
-
-		this.myClComm.sendResponseMessage("");
 	}
 
 	@Override
