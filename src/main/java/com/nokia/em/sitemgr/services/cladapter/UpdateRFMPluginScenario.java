@@ -89,10 +89,13 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 				RFMUpdateService rfmUpdateService = (RFMUpdateService) PoseidonRuntime.getRuntime().getService(
 						RFMUpdateService.class);
 
-				// Returning here skips the closing timer, so the manager is not closed by this
-				// path.
+				// Without the service the error is reported to CL and the closing timer is started
+				// before returning.
 				if (rfmUpdateService == null) {
 					this.myLogger.error("Error occured! Or there is no common project to initialize the RFMUpdateService.");
+					this.myClComm.sendOperationFinishedMessage(
+							"Error occured! Or there is no common project to initialize the RFMUpdateService.", "", "error");
+					startManagerClosingTimer();
 					return;
 				}
 
