@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -160,6 +161,9 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 
 	private IntroductionPage myIntroductionPage;
 
+	// True when the last saveParams call failed to save
+	private boolean mySaveParamsFailed = false;
+
 	/**
 	 * Creates a new instance.
 	 */
@@ -241,6 +245,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 
 		myChooser.setVisible(true);
 
+		mySaveParamsFailed = false;
 		final File destination = myChooser.selectFile();
 
 		if (null != destination) {
@@ -250,6 +255,9 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 				myLogger.debug("Saving params succeeded");
 			} catch (final Exception e) {
 				myLogger.error("Saving params failed" + e);
+				mySaveParamsFailed = true;
+				JOptionPane.showMessageDialog(null, "Saving params failed: " + e.getMessage(),
+				        myBundle.getString("CommissionView.SaveCommissioningAs"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 
@@ -1296,7 +1304,9 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 
 						if (resp.equals("save")) {
 							saveParams();
-							fireCancelNotify();
+							if (!mySaveParamsFailed) {
+								fireCancelNotify();
+							}
 						}
 					}
 				});
