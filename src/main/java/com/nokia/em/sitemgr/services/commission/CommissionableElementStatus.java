@@ -351,12 +351,12 @@ public class CommissionableElementStatus
     {
         final int prime = 31;
         int result = 1;
-        result = prime * result
-                + ((myAdditionalDatas == null) ? 0 : myAdditionalDatas.hashCode());
+        result = prime * result + getAdditionalDatas(myGeneralStatus).hashCode();
+        result = prime * result + getAdditionalDatas(myParamStatus).hashCode();
         result = prime * result + ((myGeneralStatus == null) ? 0 : myGeneralStatus.hashCode());
         result = prime * result + ((myInitStatus == null) ? 0 : myInitStatus.hashCode());
         result = prime * result + ((myParamStatus == null) ? 0 : myParamStatus.hashCode());
-        result = prime * result + ((myStatusDescriptions == null) ? 0 : myStatusDescriptions.hashCode());
+        result = prime * result + getAdditionalDatas(myInitStatus).hashCode();
         return result;
     }
 
