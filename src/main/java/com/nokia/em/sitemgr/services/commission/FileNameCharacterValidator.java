@@ -24,7 +24,7 @@ public class FileNameCharacterValidator extends SaveChooserDefaultValidator
     }
 
     /**
-     * Validates the file selection. If there were no invalid characters in the file name - accepts the file selection, otherwise displays
+     * Validates the file selection. If there were no invalid characters in the file name - applies the default validation, otherwise displays
      * warning message and default invalid characters replacement to the user.
      */
     @Override
@@ -49,9 +49,9 @@ public class FileNameCharacterValidator extends SaveChooserDefaultValidator
             }
             else
             {
-                // When the default name has no invalid characters, the first selection is accepted
-                // without checking aFile.
-                return true;
+                // When the default name has no invalid characters, the first selection goes to the
+                // default validation.
+                return super.validateSelection(aFile);
             }
         }
         else

@@ -59,5 +59,7 @@ public class CommissionFileNamesTest {
         model.setDefaultFileName("Site1_BTS.xml");
         assertTrue("a clean name is taken at once",
                 new FileNameCharacterValidator(model).validateSelection(new File(folder, "Site1_BTS.xml")));
+        assertFalse("with a clean offered name the first selection gets the usual checks",
+                new FileNameCharacterValidator(model).validateSelection(new File(folder, "Site|1.xml")));
     }
 }
