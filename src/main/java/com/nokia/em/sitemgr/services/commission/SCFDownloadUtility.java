@@ -46,7 +46,7 @@ public final class SCFDownloadUtility {
     private static String tempSCFName = "CDNL_BTSA_{0}_{1}.xml";
 
     /**
-     * Set before writing, so it is non-null even if the write failed. It refers only to the latest
+     * Set before writing and reset to null if the write fails. It refers only to the latest
      * copy.
      */
     private static File tempSCF = null;
@@ -176,10 +176,12 @@ public final class SCFDownloadUtility {
 
         } catch (FileNotFoundException e) {
 
+            tempSCF = null;
             logger.error(e.getMessage());
 
         } catch (Exception e) {
 
+            tempSCF = null;
             logger.error(e.getMessage());
         }
     }
