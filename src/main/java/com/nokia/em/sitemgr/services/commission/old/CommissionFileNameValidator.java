@@ -72,9 +72,9 @@ public class CommissionFileNameValidator extends SaveChooserDefaultValidator
                 // Return false only if something was fixed in the name
                 return false;
             }
-            // Nothing was removed, so the first selection is accepted without running the parent
+            // Nothing was removed, so the first selection goes straight to the parent
             // check.
-            return true;
+            return super.validateSelection(selection);
         }
         else
         {
