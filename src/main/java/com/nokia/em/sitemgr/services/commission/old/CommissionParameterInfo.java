@@ -59,9 +59,10 @@ public class CommissionParameterInfo implements PTreeViewModel
         }
         // Clear list
         myNodes.clear();
-        // After clearModel, myNodes is null. getMainLevelNodes and addNode throw
-        // NullPointerException, so the model must not be used again.
-        myNodes = null;
+        // After clearModel, the model starts again with an empty list and a fresh root node,
+        // so it can be filled again through addNode.
+        myNodes = new ArrayList<PAbstractNode>();
+        myRootNode = new PTitleNode("DUMMY_ROOT", true, 0, null);
     }
 
     @Override
