@@ -54,6 +54,7 @@ public class PConnectedIncompatibleState extends PMenuState {
                                            myPrintAlarmsMenuItem,
                                            myShowAlarmsCriticalMenuItem,
                                            myShowAlarmsMajorMenuItem,
+                                           myShowAlarmsMinorMenuItem,
                                            myShowAlarmsWarningMenuItem,
                                            myShowAlarmsHistoryMenuItem,
                                            myHWVersionMenuItem };
