@@ -656,6 +656,7 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
      * Update error status of the previously completed entities (e.g.planfile)
      * @param context
      */
+    synchronized
     private void updateErrorStatus(RAMLValidationContext context) {
 	
 	// The status only ever rises. Once ERRORS is reached, further contexts are not even inspected.
