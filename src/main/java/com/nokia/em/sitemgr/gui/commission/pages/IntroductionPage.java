@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
@@ -138,9 +139,11 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
                 // write the backup of the targets to the destination file
                 mySession.backup(selector.getTargets(), destination);
             } catch (final Exception exception) {
-                // A failed backup is only logged. The chooser is still destroyed and the session
-                // reset.
+                // A failed backup is logged and reported to the user. The chooser is still
+                // destroyed and the session reset.
                 myLogger.error("Saving Backup failed: ", exception);
+                JOptionPane.showMessageDialog(getDialogParent(), "Saving Backup failed: " + exception.getLocalizedMessage(),
+                        "Saving Backup failed", JOptionPane.ERROR_MESSAGE);
             }
         }
 
