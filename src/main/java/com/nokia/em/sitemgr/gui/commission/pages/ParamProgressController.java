@@ -62,6 +62,7 @@ public class ParamProgressController extends ControllerBase {
      * Starts the progress indicator
      */
     public void startProgress() {
+        stopProgress();
         ProgressDialogModel dialogModel = new ProgressDialogModel();
         dialogModel.setTitle(myBundle.getString("ParamProgressView.progress.heading"));
         // Type 1 is backup. Any other value, including the unset default 0, gets the
