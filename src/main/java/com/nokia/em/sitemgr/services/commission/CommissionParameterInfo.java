@@ -52,13 +52,13 @@ public class CommissionParameterInfo implements PTreeViewModel {
 	 * {@inheritDoc}
 	 */
 	public void clearModel() {
-		// Clears every node and then drops the list. myNodes is null afterwards, so the model must
-		// not be read or filled again. The root node is not cleared here.
+		// Clears every node and the list, and starts a fresh root node, so the model can be filled
+		// again through addNode.
 		for (PAbstractNode node : myNodes) {
 		    node.clear();
 		}
 		myNodes.clear();
-		myNodes = null;
+		myRootNode = new PTitleNode("DUMMY_ROOT", true, 0, null);
 	}
 	
 	/** 
@@ -95,7 +95,7 @@ public class CommissionParameterInfo implements PTreeViewModel {
 	 * @return all mainlevel nodes 
 	 */
 	public List<PAbstractNode> getNodes() {
-		// Returns the internal list itself, not a copy; it is null after clearModel.
+		// Returns the internal list itself, not a copy.
 		return myNodes;
 	}
 	
