@@ -163,6 +163,8 @@ public class ElementPlugin implements PPlugin {
             Device site = Device.current();
             reportSite(site.get("site.name"), site.get("address"), false, site.get("site.location"),
                     site.get("site.btsId"), site.get("user.name"));
+            // A snapshot is only looked at: the session is read-only, so the program's checks refuse sending.
+            authorization().setUserProfile(new UserProf(true, site.get("user.role")));
         }
     }
 

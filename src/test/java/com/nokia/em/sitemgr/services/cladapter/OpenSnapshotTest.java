@@ -15,6 +15,7 @@ import com.nokia.em.sitemgr.gui.commission.CommissionController;
 import com.nokia.em.sitemgr.gui.commission.CommissionView;
 import com.nokia.em.sitemgr.gui.commission.WizardUi;
 import com.nokia.em.sitemgr.gui.commission.pages.IntroductionPage;
+import com.nokia.em.sitemgr.gui.commission.pages.SendPage;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionImpl;
 import com.nokia.em.sitemgr.services.state.SnapshotState;
 
@@ -82,6 +83,14 @@ public class OpenSnapshotTest {
         WizardUi.next(view, BtsParameterPage.class);
         JTable parameters = WizardUi.find(frame, JTable.class, t -> "BtsParameterPage.Table".equals(t.getName()));
         assertEquals("Site-1", WizardUi.edt(() -> parameters.getValueAt(0, 2)));
+
+        // a snapshot is read-only: Send is refused with the read-only notice
+        WizardUi.next(view, SendPage.class);
+        SendPage send = (SendPage) view.getCurrentPage();
+        SwingUtilities.invokeLater(WizardUi.button((Container) send.getView(), "SendView.Send")::doClick);
+        Window notice = WizardUi.awaitWindowWith("ReadOnly_Warning_Text");
+        WizardUi.edt(() -> WizardUi.button(notice, "CloseButton").doClick());
+        assertTrue(WizardUi.edt(() -> view.getView().getNextButton().isEnabled()));
 
         run.send("CloseRequest");
         WizardUi.answer("ExitAction_Text");
