@@ -118,7 +118,7 @@ public class BtsElement extends CommissionableElement {
         if (settings.toString().equals(myRaisedAlarmSettings)) {
             return;
         }
-        PAlarmService service = (PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+        PAlarmService service = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
         if (!(service instanceof PAlarmServiceImpl)) {
             if (!values.isEmpty()) {
                 myLogger.warn("No alarm service to raise the device's " + values.size() + " alarm(s) in");

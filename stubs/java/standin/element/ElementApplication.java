@@ -50,7 +50,7 @@ public class ElementApplication implements Application, Configurable {
             }
         }
         myPlugin = new ElementPlugin(this);
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).addPlugin(myPlugin,
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).addPlugin(myPlugin,
                 ApplicationGrade.MASTER.equals(registry.getApplicationGrade(this)));
         Logger.getLogger(getClass()).info("Element plug-in " + myDescription.getInternalName() + " started, mode "
                 + myMode + ", address " + myPublicIP);
@@ -58,7 +58,7 @@ public class ElementApplication implements Application, Configurable {
 
     public void stop() {
         if (myPlugin != null) {
-            ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).removePlugin(myPlugin);
+            PoseidonRuntime.getRuntime().getService(PStateManager.class).removePlugin(myPlugin);
             myPlugin = null;
         }
     }

@@ -176,7 +176,7 @@ public class ElementPlugin implements PPlugin {
         params.put("site_location", location);
         params.put("bts_id", btsId);
         params.put("user_name", user);
-        ((ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class)).addConnectionEvent(
+        PoseidonRuntime.getRuntime().getService(ConnectionInfo.class).addConnectionEvent(
                 new ConnectionEvent(ConnectionStatus.CONNECTED, this, name, address, params));
     }
 
@@ -317,7 +317,7 @@ public class ElementPlugin implements PPlugin {
         state.setStatus(status);
         state.setStep(step);
         state.setMode(myApplication.getMode());
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+        PoseidonRuntime.getRuntime().getService(PStateManager.class)
                 .reportState(new PStateEvent(this, state, this));
         return state;
     }

@@ -188,8 +188,8 @@ public final class StaticDialogs {
 
       // The dialog is parented to the application's main frame, taken from the UserInterface
       // service.
-      JDialog dialog = errorOptionPane.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(
-          UserInterface.class)).getFrame(), title);
+      JDialog dialog = errorOptionPane.createDialog(PoseidonRuntime.getRuntime().getService(
+          UserInterface.class).getFrame(), title);
       return dialog;
     } else {
       throw new IllegalArgumentException("Cannot instantiate dialog without title or message");

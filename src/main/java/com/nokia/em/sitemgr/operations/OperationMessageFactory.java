@@ -101,7 +101,7 @@ public class OperationMessageFactory {
       // The mode check runs before the view checks, so offline and snapshot modes never get any
       // disconnect question.
       SITEMGR_RUNTIME_MODE mode =
-          ((SitemgrConnectionInfoProvider) PoseidonRuntime.getRuntime().getService(SitemgrConnectionInfoProvider.class)).getRuntimeMode();
+          PoseidonRuntime.getRuntime().getService(SitemgrConnectionInfoProvider.class).getRuntimeMode();
 
       // Don't show question message when disconnecting in offline or snapshot mode.
       if (mode == SITEMGR_RUNTIME_MODE.OFFLINE || mode == SITEMGR_RUNTIME_MODE.SNAPSHOT) {
@@ -201,7 +201,7 @@ public class OperationMessageFactory {
         new CancelAction(resp, myResourceBundle.getString("State.Observe.CommissioningFile.Cancel"),
             myResourceBundle.getMnemonic("State.Observe.CommissioningFile.Cancel_Mnemonic"));
 
-    resp.setActions((Action[]) actions);
+    resp.setActions(actions);
 
     return resp;
   }
@@ -227,7 +227,7 @@ public class OperationMessageFactory {
         new CancelAction(resp, myResourceBundle.getString("State.Observe.CommissioningFile.Cancel"),
             myResourceBundle.getMnemonic("State.Observe.OpenSnapshot.Cancel_Mnemonic"));
 
-    resp.setActions((Action[]) actions);
+    resp.setActions(actions);
 
     return resp;
   }
@@ -256,7 +256,7 @@ public class OperationMessageFactory {
             48);
     // Cancel is the default button, so pressing Enter does not exit with unsaved data.
     actions[1].putValue("Default", true);
-    resp.setActions((Action[]) actions);
+    resp.setActions(actions);
 
     return resp;
   }

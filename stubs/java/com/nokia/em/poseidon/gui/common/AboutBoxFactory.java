@@ -40,7 +40,7 @@ public final class AboutBoxFactory {
         }
 
         public void showRequest() {
-            UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
             JDialog dialog = new JDialog(ui == null ? null : ui.getFrame(), "About", true);
             dialog.setName("AboutBox");
             StringBuilder text = new StringBuilder("<html><h2>" + myModel.getProperty("AboutBox_ApplicationName")

@@ -25,7 +25,7 @@ public class HeadlessUserInterface implements UserInterface {
     }
 
     public MenuBarService getMenu() {
-        return (MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class);
+        return PoseidonRuntime.getRuntime().getService(MenuBarService.class);
     }
 
     /** Builds nothing; returns an id of its own. */

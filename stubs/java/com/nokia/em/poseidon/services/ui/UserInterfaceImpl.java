@@ -52,7 +52,7 @@ public class UserInterfaceImpl implements UserInterface, Service {
     private int myNextId;
 
     public void start() {
-        myMenu = (MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class);
+        myMenu = PoseidonRuntime.getRuntime().getService(MenuBarService.class);
         UIUtil.runAndWaitOnEDT(() -> {
             myFrame = new JFrame();
             myFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

@@ -52,7 +52,7 @@ public class SaveSnapshotCommandLineView {
 
     @SuppressWarnings("unchecked")
     public void startSavingSnapshot(DefaultModuleHandler moduleHandler) {
-        final PSnapshotService service = (PSnapshotService) PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
+        final PSnapshotService service = PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
         if (service == null) {
             throw new IllegalStateException("No snapshot service");
         }

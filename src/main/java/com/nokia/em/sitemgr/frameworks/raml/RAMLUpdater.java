@@ -196,9 +196,9 @@ public class RAMLUpdater
 		Double shift;
 
 		RAMLDecimal doubleVal = (RAMLDecimal)metaP.getValueType();
-        multiplier = (Integer) doubleVal.getMultiplier();
-        divider = (Integer) doubleVal.getDivisor();
-        shift = (Double) doubleVal.getShift();
+        multiplier = doubleVal.getMultiplier();
+        divider = doubleVal.getDivisor();
+        shift = doubleVal.getShift();
         // Example: default 2.5, shift 0.5, multiplier 2, divisor 10 gives (2.5 − 0.5) / 2 × 10 =
         // 10, returned as "10". Special values skip the arithmetic.
         double tmp = Double.valueOf(rdv.getValue().toString());

@@ -113,7 +113,7 @@ public class SitemgrCmpValidator extends DefaultCmpValidator {
          */
         public void validate(PValidationEvent e) throws PValidationException {
             // Checks the whole document text, not only the latest insertion.
-            Document doc = (Document) e.getDocument();
+            Document doc = e.getDocument();
             try {
                 // Any type other than REF_NUM gets the PSK limit of 128 characters.
                 int maxLength;

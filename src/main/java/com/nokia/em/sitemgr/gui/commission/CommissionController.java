@@ -338,7 +338,7 @@ public class CommissionController extends PWizardController implements PWizardLi
      *            Specifies which help topic to show.
      */
     protected void showHelp(String helpID) {
-        PHelp helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         // With no help service registered, the request is silently ignored.
         if (helpService != null) {
             helpService.showHelp(helpID);

@@ -33,8 +33,8 @@ public final class CommissionControllerFactory {
      */
     public static CommissionController createCommission(CommissionMode mode) {
         // Create session through session factory service.
-        CommissionSession session = ((CommissionSessionFactory) PoseidonRuntime.getRuntime()
-                .getService(CommissionSessionFactory.class)).createCommissionSession(mode);
+        CommissionSession session = PoseidonRuntime.getRuntime()
+                .getService(CommissionSessionFactory.class).createCommissionSession(mode);
 
         // Create commission controller
         ResourceBundle bundle = I18n.getI18n().getBundle(CommissionControllerFactory.class);
@@ -71,8 +71,8 @@ public final class CommissionControllerFactory {
     public static CommissionController createCommission(CommissionMode mode, ScfSender scfSender,
             List<Commissionable> commissionables, List<GroupInitializer> inits) {
         // Create session through session factory service.
-        CommissionSession session = ((CommissionSessionFactory) PoseidonRuntime.getRuntime()
-                .getService(CommissionSessionFactory.class)).createCommissionSession(mode,
+        CommissionSession session = PoseidonRuntime.getRuntime()
+                .getService(CommissionSessionFactory.class).createCommissionSession(mode,
                         scfSender, commissionables, inits);
 
         // Create commission controller

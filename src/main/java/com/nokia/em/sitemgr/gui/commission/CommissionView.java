@@ -420,8 +420,8 @@ public class CommissionView extends PWizardView {
             myScroll.setViewportBorder( BorderFactory.createEmptyBorder() );
             view.add( myScroll, BorderLayout.CENTER );
             // minimum width of the left side is a quarter of the application frame width
-            view.setMinimumSize( new Dimension( (int) ( ( (UserInterface)PoseidonRuntime.getRuntime()
-            		.getService(UserInterface.class) )
+            view.setMinimumSize( new Dimension( (int) ( PoseidonRuntime.getRuntime()
+            		.getService(UserInterface.class)
             		.getFrame().getSize().width * 0.25 ), 0 ) );
             setLeftComponent( view );
             // Starts without one-touch arrows; createCenterPanel turns them on right after

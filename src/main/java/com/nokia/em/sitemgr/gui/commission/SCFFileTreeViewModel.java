@@ -213,7 +213,7 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
             }
             listNodes.add((PAbstractNode) listNode);
         }
-        return (PAbstractNode[]) listNodes.toArray(new PAbstractNode[listNodes.size()]);
+        return listNodes.toArray(new PAbstractNode[listNodes.size()]);
     }
     
     /**

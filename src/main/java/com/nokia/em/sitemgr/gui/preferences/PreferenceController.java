@@ -79,7 +79,7 @@ public class PreferenceController extends ControllerBase {
         // The lookup is cached once it succeeds. If the service is absent, no help is shown and
         // the lookup is tried again on the next call.
         if (myHelpService == null) {
-            myHelpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            myHelpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
 
         if (myHelpService != null) {

@@ -36,7 +36,7 @@ public class RATFilterUI extends RATFilterAdapter {
      * A field initializer runs before the constructor body, so the service is already looked up
      * when the listener is registered below.
      */
-    private RATFilterService myRATFilterService = (RATFilterService) PoseidonRuntime.getRuntime().getService(RATFilterService.class);
+    private RATFilterService myRATFilterService = PoseidonRuntime.getRuntime().getService(RATFilterService.class);
     private MenuBarService myMenuBarService;
     private JPanel myRATFilterPanel;
     private List<RATFilterWrapper> myRATFilterWrappers;
@@ -48,7 +48,7 @@ public class RATFilterUI extends RATFilterAdapter {
      */
     public RATFilterUI() {
         myRATFilterService.addRATFilterListener(this);
-        this.myMenuBarService = (MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class);
+        this.myMenuBarService = PoseidonRuntime.getRuntime().getService(MenuBarService.class);
         this.myRATFilterWrappers = new ArrayList<RATFilterWrapper>();
         this.myResourceBundle = I18n.getI18n().getBundle(getClass());
         // The "BTS Technology" menu has to exist before buildUI adds radio items located under

@@ -34,7 +34,7 @@ public class SiteInfoServiceHandler implements PTreeViewCloseListener {
      */
     ResourceBundle myResourceBundle = I18n.getI18n().getBundle(getClass());
 
-    private SiteInfoService mySiteInfoService = (SiteInfoService) PoseidonRuntime
+    private SiteInfoService mySiteInfoService = PoseidonRuntime
             .getRuntime().getService(SiteInfoService.class);
 
     private String myHelpTag;
@@ -43,7 +43,7 @@ public class SiteInfoServiceHandler implements PTreeViewCloseListener {
      * Looked up once per handler. It may be null; getSiteName checks for this. mySiteInfoService
      * is used without such a check.
      */
-    private ConnectionInfo myConnectionInfo = (ConnectionInfo) PoseidonRuntime
+    private ConnectionInfo myConnectionInfo = PoseidonRuntime
             .getRuntime().getService(ConnectionInfo.class);
 
     public SiteInfoServiceHandler() {
@@ -60,8 +60,8 @@ public class SiteInfoServiceHandler implements PTreeViewCloseListener {
         // creating the site information dialog
         PTreeViewController treeViewController = PTreeViewFactory
                 .createTreeView(PTreeViewFactory.ViewType.DIALOG,
-                        ((UserInterface) PoseidonRuntime.getRuntime()
-                                .getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime()
+                                .getService(UserInterface.class).getFrame(),
                         treeModel, getSiteName(), new Dimension(
                                 DEFAULT_SITEINFO_DIALOG_WIDTH,
                                 DEFAULT_SITEINFO_DIALOG_HEIGHT));
@@ -101,8 +101,8 @@ public class SiteInfoServiceHandler implements PTreeViewCloseListener {
         treeModel.getMainLevelNodes();
         PTreeViewController treeViewController = PTreeViewFactory
                 .createTreeView(PTreeViewFactory.ViewType.DIALOG,
-                        ((UserInterface) PoseidonRuntime.getRuntime()
-                                .getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime()
+                                .getService(UserInterface.class).getFrame(),
                         treeModel, getSiteName(), new Dimension(
                                 DEFAULT_SITEINFO_DIALOG_WIDTH,
                                 DEFAULT_SITEINFO_DIALOG_HEIGHT));

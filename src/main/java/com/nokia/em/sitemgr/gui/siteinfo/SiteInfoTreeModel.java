@@ -13,7 +13,7 @@ public class SiteInfoTreeModel extends PAbstractTreeViewModel {
     @Override
     public void initialise(Object[] constraints) {
         // get the SiteInfoService instance
-        SiteInfoService siteInfoService = (SiteInfoService) PoseidonRuntime
+        SiteInfoService siteInfoService = PoseidonRuntime
                 .getRuntime().getService(SiteInfoService.class);
         if (constraints == null) {
             myMainLevelNodes = siteInfoService.getSiteInfoHierarchy();

@@ -156,7 +156,7 @@ public class PStatusBarView extends JPanelViewBase {
     }
 
     private static AuthorizationService authorization() {
-        return (AuthorizationService) PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
+        return PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
     }
 
     private static void show(JLabel label, Icon icon, String text) {

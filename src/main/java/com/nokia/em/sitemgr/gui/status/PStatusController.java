@@ -63,8 +63,8 @@ public class PStatusController extends ControllerBase implements MessageHandler 
                     }
                     // Rebuilt after every status bar message, including those whose target or text
                     // matched no branch.
-                    myStatusBarView.rebuildModeStatesArea(((UserInterface) PoseidonRuntime
-                            .getRuntime().getService(UserInterface.class))
+                    myStatusBarView.rebuildModeStatesArea(PoseidonRuntime
+                            .getRuntime().getService(UserInterface.class)
                             .getFrame());
                 }
             };

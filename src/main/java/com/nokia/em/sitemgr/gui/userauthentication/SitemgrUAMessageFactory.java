@@ -297,7 +297,7 @@ public class SitemgrUAMessageFactory extends UserAuthenticationMessageFactory {
 	 */
 	protected void disconnect() {
 		// Go to disconnected state
-		PStateManager pStateService = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager pStateService = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		PState state = new DisconnectState();
 		PStateEvent stateEvent = new PStateEvent(SitemgrUAMessageFactory.this, state);
 		pStateService.requestStateChange(stateEvent);

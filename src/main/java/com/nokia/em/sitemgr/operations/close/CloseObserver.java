@@ -42,7 +42,7 @@ public class CloseObserver implements Operation, PStateHolder, CloseListener {
         if (msg == null) {
             return true;
         } else {
-            NotificationService notifier = (NotificationService) PoseidonRuntime.getRuntime().getService( NotificationService.class );
+            NotificationService notifier = PoseidonRuntime.getRuntime().getService( NotificationService.class );
             notifier.sendMessage(msg);
             myExitRespondedFromUser = msg.getCommand().equals("ok");
             return myExitRespondedFromUser;
@@ -53,7 +53,7 @@ public class CloseObserver implements Operation, PStateHolder, CloseListener {
 	public void invoke() {
         LifecycleManager.getInstance().addCloseListener(this);
         myLogger = Logger.getLogger( this.getClass() );
-        PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager manager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         manager.addStateHolder( this );
         myLogger.debug("State observer operation started");
     }
@@ -120,7 +120,7 @@ public class CloseObserver implements Operation, PStateHolder, CloseListener {
             CachedThread stateThread = new CachedThread(new Runnable() {
                 @Override
 				public void run() {
-                    final PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                    final PStateManager manager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
                     final PState currentState = manager.getCurrentState();
                     if (!(currentState instanceof ExitState)) {
                         ExitState exitState = new ExitState();

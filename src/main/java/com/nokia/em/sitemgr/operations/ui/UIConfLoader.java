@@ -158,7 +158,7 @@ public class UIConfLoader extends PStateHolderAdapter implements Operation {
     
     @Override
     public void invoke() {
-        PStateManager pmm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager pmm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // Without this registration changeState is never called and nothing is loaded.
         pmm.addStateHolder(this);
     }
@@ -178,8 +178,8 @@ public class UIConfLoader extends PStateHolderAdapter implements Operation {
                 public void run() {
                     for (URL conf : confs) {
                         try {
-                            ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                                    UserInterface.class)).loadUIConfiguration(conf);
+                            PoseidonRuntime.getRuntime().getService(
+                                    UserInterface.class).loadUIConfiguration(conf);
                         }
                         catch (Exception e) {
                             // Each file is caught on its own, so one failing file does not stop
@@ -207,7 +207,7 @@ public class UIConfLoader extends PStateHolderAdapter implements Operation {
                     for (SemViewProvider provider : providers) {
                         try {
                             PoseidonAction action = 
-                                ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).addNavigationItem(provider);
+                                PoseidonRuntime.getRuntime().getService(SemUI.class).addNavigationItem(provider);
                             if (provider instanceof ConfigurableViewProvider) {
                                 List<String> rules = ((ConfigurableViewProvider)provider).getRuleNames();
                                 if (rules != null) {

@@ -213,8 +213,8 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
         // is built on the event dispatch thread.
         String headline = this.myResourceBundle.getString("AuthorizationService.WriteUserLoggedOutInfoHeader_Text");
         String description = this.myResourceBundle.getString("AuthorizationService.WriteUserLoggedOutInfoDescription_Text");
-        final Component parent = ((UserInterface)PoseidonRuntime.getRuntime()
-                                                                 .getService(UserInterface.class)).getFrame();
+        final Component parent = PoseidonRuntime.getRuntime()
+                                                                 .getService(UserInterface.class).getFrame();
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -48,7 +48,7 @@ public class AfterConnectScenario extends ScenarioBase {
         if (!GeneralUtils.isHeadlessMode()) {
         SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).setVisible(true);
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).setVisible(true);
                 }
             });
         }

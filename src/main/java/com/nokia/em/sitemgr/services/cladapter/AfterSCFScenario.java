@@ -49,8 +49,8 @@ public class AfterSCFScenario extends  ScenarioBase {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                        UserInterface.class)).setVisible(true);
+                PoseidonRuntime.getRuntime().getService(
+                        UserInterface.class).setVisible(true);
             }
         });
 

@@ -40,8 +40,8 @@ public class AfterSnapshotScenario extends ScenarioBase {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                        UserInterface.class)).setVisible(true);
+                PoseidonRuntime.getRuntime().getService(
+                        UserInterface.class).setVisible(true);
             }
         });
         myClComm.sendResponseMessage("");

@@ -47,16 +47,16 @@ public class CLAdapter implements CLMessageListener, PStateHolder, LifecycleList
     }
 
     public void start() {
-        myClComm = (CLCommunication) myPoseidon.getService(CLCommunication.class);
+        myClComm = myPoseidon.getService(CLCommunication.class);
         myClComm.setMessageListener(this);
-        ((PStateManager) myPoseidon.getService(PStateManager.class)).addStateHolder(this);
+        myPoseidon.getService(PStateManager.class).addStateHolder(this);
         LifecycleManager.getInstance().addLifecycleListener(this);
         ((ApplicationRegistry) PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class))
                 .addRegistryListener(this);
     }
 
     public void stop() {
-        ((PStateManager) myPoseidon.getService(PStateManager.class)).removeStateHolder(this);
+        myPoseidon.getService(PStateManager.class).removeStateHolder(this);
     }
 
     /**

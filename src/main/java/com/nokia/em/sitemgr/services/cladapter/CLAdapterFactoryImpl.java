@@ -17,7 +17,7 @@ public class CLAdapterFactoryImpl implements CLAdapterFactory {
     public Object createNew(ManagedPoseidon aPoseidon) {
         // The logger comes from the same Poseidon instance that will own the adapter. The cast
         // fails if that service is not a PLogger.
-        return createNewCLAdapter(aPoseidon, (PLogger)aPoseidon.getService(PLogger.class));
+        return createNewCLAdapter(aPoseidon, aPoseidon.getService(PLogger.class));
     }
 
     /**

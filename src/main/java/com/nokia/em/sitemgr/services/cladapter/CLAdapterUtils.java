@@ -98,7 +98,7 @@ public final class CLAdapterUtils {
                         PAppMessage msg = ConfigurationMessageFactory.getInstance().createMasterInconsistentMinorInSnapshotMsg(info.getSoftwareReleaseVersion().getSoftwareReleaseVersion());
                         // The message is sent without waiting for it to be shown.
                         msg.setWaitUntilShown(false);
-                        ((NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class)).sendMessage(msg);
+                        PoseidonRuntime.getRuntime().getService(NotificationService.class).sendMessage(msg);
                     }
                 }
             }
@@ -608,7 +608,7 @@ public final class CLAdapterUtils {
     public static boolean isReadOnlySupported() {
         boolean isFunctionSupported = false;
 
-        CLAdapter clAdapter = (CLAdapter)(PoseidonRuntime.getRuntime().getService(CLAdapter.class));
+        CLAdapter clAdapter = PoseidonRuntime.getRuntime().getService(CLAdapter.class);
         if (clAdapter != null) {
             // Returns false when no CLAdapter service is registered.
             isFunctionSupported = clAdapter.getCLXMLInfo().getManagerInfo().getSupportedFunctions().getFunctionByName("readOnly") != null;

@@ -41,7 +41,7 @@ public abstract class CommonConnectScenario extends StartOperationScenario imple
 
     @Override
     public void receiveCancelOperationMessage() {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateManager.abortStateChange(new PStateEvent(this, myDesiredState));
         myClComm.sendResponseMessage("");
         myCancelledOrFailed = true;

@@ -440,7 +440,7 @@ public class ConfigurationMessageFactory {
          * to ExitState.
          */
         public void actionPerformed(ActionEvent e) {
-            PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PStateManager manager = PoseidonRuntime.getRuntime().getService(
                     PStateManager.class);
             manager.requestStateChange(new PStateEvent(this, new ExitState()));
         }

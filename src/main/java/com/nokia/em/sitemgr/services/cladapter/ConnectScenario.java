@@ -39,7 +39,7 @@ public class ConnectScenario extends CommonConnectScenario {
     public void receiveGetProgressMessage() {
         // If no master plugin exists yet, nothing is done: no progress tasks are sent and no state
         // change is requested.
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
         final PPlugin masterPlugin = stateManager.getMaster();
         if (masterPlugin != null) {
@@ -91,7 +91,7 @@ public class ConnectScenario extends CommonConnectScenario {
             Map<String, String> operationParameters) {
         super.receiveStartOperationMessage(operationName, applicationElements, operationParameters);
         try {
-            NotificationService nss = (NotificationService) PoseidonRuntime.getRuntime()
+            NotificationService nss = PoseidonRuntime.getRuntime()
                     .getService(NotificationService.class);
             if (nss != null) {
                 // Clears queued notifications before plugins for the new operation are created. A

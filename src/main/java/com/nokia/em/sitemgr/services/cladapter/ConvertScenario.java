@@ -65,7 +65,7 @@ public class ConvertScenario extends StartOperationScenario implements Thread.Un
             }
             try {
                 // get the convert service instance
-                ConvertService convertService = (ConvertService) PoseidonRuntime.getRuntime().getService(ConvertService.class);
+                ConvertService convertService = PoseidonRuntime.getRuntime().getService(ConvertService.class);
                 if (convertService == null) {
                     myLogger.error("Error occured! Or there is no common project to initialize the ConvertService.");
                     myClComm.sendOperationFinishedMessage("ConvertService instance is null", "", "error");
@@ -111,7 +111,7 @@ public class ConvertScenario extends StartOperationScenario implements Thread.Un
         // The timer is cancelled on either path. A cancelled Timer accepts no further schedules.
         myCloseTimer.cancel();
         ExitState exitState = new ExitState(PState.Status.CURRENT);
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
         stateManager.requestStateChange(new PStateEvent(this, exitState));
 
@@ -128,13 +128,13 @@ public class ConvertScenario extends StartOperationScenario implements Thread.Un
 
     @Override
     public void receiveGetProgressMessage() {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
         // wait to be sure master has been activated
         while (null == stateManager.getMaster()) {
             synchronized (this) {
                 try {
-                    PStateManager statemng = (PStateManager) PoseidonRuntime.getRuntime()
+                    PStateManager statemng = PoseidonRuntime.getRuntime()
                             .getService(PStateManager.class);
                     // if master is still not there, wait
                     if (null == statemng.getMaster()) {

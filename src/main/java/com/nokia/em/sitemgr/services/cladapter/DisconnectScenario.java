@@ -64,7 +64,7 @@ public class DisconnectScenario extends ScenarioBase {
         myClComm.sendResponseMessage("");
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
                 if (ui != null) {
                     ui.setVisible(false);
                 }

@@ -98,7 +98,7 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
             }
 
             try {
-                PrevalidationService pvService = (PrevalidationService) PoseidonRuntime.getRuntime().getService(
+                PrevalidationService pvService = PoseidonRuntime.getRuntime().getService(
                         PrevalidationService.class);
                 pvService.startValidation(planFileUrl, reportFileUrl, deltaFileUrl, skipDeltaOptimization, rIdFlag);
 
@@ -139,7 +139,7 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
         // Cancelling drops the pending timeout task. After this the timer accepts no new tasks.
         myCloseTimer.cancel();
         ExitState exitState = new ExitState(PState.Status.CURRENT);
-        PStateManager psm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager psm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // The session ends by requesting a change to the exit state.
         psm.requestStateChange(new PStateEvent(this, exitState));
     }
@@ -158,13 +158,13 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
         // We need to wait until the master plugin has been created since the
         // state request below does not work otherwise.
 
-        while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+        while (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
             // The null check is repeated while holding this monitor, and the thread then waits for
             // a notify on this scenario. The outer loop checks the master again after every wakeup
             // or interrupt.
             synchronized (this) {
                 try {
-                    if (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+                    if (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
                         wait();
                     }
                 } catch (InterruptedException ex) {
@@ -173,7 +173,7 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
             }
         }
 
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         PrevalidationState desiredState = new PrevalidationState(PState.Status.CURRENT);
         // Progress tasks are sent to CL before the prevalidation state change is requested.
         sendProgressTasks(desiredState);
@@ -216,8 +216,8 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
         Object specialLoggingObj = PSettings.getInstance().get("PreValidationSpecialLogging");
         // Special logging is on only when the setting's text parses as "true", case ignored.
         if (specialLoggingObj != null && Boolean.parseBoolean(specialLoggingObj.toString())) {
-            String planfile = (String) (getOperationParameters()
-                    .get("pv_scf_url"));
+            String planfile = getOperationParameters()
+                    .get("pv_scf_url");
 
             myLogger.debug("Special logging is enabled. Add plan name to log file name to identify log to correct operations. PlanFile: "
                     + planfile);

@@ -78,7 +78,7 @@ public class Reconnect2Scenario extends ScenarioBase {
     public void receiveStartOperationMessage(String operationName, NodeList subTasks, Map<String, String> additionalParams) {
         try {
             // gets the notification handler and empties message queue
-            NotificationService notificationHandler = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+            NotificationService notificationHandler = PoseidonRuntime.getRuntime().getService(NotificationService.class);
             if (notificationHandler != null) {
                 // Queued notifications are dropped before the new plugins are created.
                 notificationHandler.emptyMessageQueue();
@@ -90,7 +90,7 @@ public class Reconnect2Scenario extends ScenarioBase {
             // finish instead.
             myClComm.sendResponseMessage(""); // ACK CL that all plugins are created successfully.
 
-            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 
             // Started before the connect state is requested. Every closing path cancels it.
             myStillAliveTimer = new Timer();
@@ -131,7 +131,7 @@ public class Reconnect2Scenario extends ScenarioBase {
     @Override
     public void stateChanged(PStateEvent stateEvent) {
         // Check if event has come from master plugin
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         PPlugin masterPlugin = stateManager.getMaster();
 
         // Events from other plugins, or events that arrive before a master exists, are ignored.

@@ -47,13 +47,13 @@ public class ReorderScenario extends StartOperationScenario {
     @Override
     public void receiveGetProgressMessage() {
         // Wait until master plugins have been installed and started.
-        while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+        while (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
             // The master is checked again while holding the monitor, so wait() is entered only if
             // it is still missing. The outer loop repeats the check after every wake-up, including
             // one ended by an interrupt.
             synchronized (ReorderScenario.this) {
                 try {
-                    if (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+                    if (PoseidonRuntime.getRuntime().getService(PStateManager.class)
                             .getMaster() == null) {
                         wait();
                     }
@@ -78,7 +78,7 @@ public class ReorderScenario extends StartOperationScenario {
         }
 
         try {
-            DeltaSCFReorderService reorderService = (DeltaSCFReorderService) PoseidonRuntime.getRuntime().getService(
+            DeltaSCFReorderService reorderService = PoseidonRuntime.getRuntime().getService(
                     DeltaSCFReorderService.class);
             reorderService.startSCFRecorder(actualFileURL, deltaFileURL, planFileOutURL);
             // The flag is false when the reorder service started without an exception and true
@@ -119,7 +119,7 @@ public class ReorderScenario extends StartOperationScenario {
         // request it again after a CL response.
         myCloseTimer.cancel();
         ExitState exitState = new ExitState(PState.Status.CURRENT);
-        PStateManager stateMgr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMgr = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateMgr.requestStateChange(new PStateEvent(this, exitState));
 
     }

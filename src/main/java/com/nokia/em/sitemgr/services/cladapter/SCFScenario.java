@@ -41,7 +41,7 @@ public class SCFScenario extends StartOperationScenario {
      */
     @Override
     public void receiveCancelOperationMessage() {
-        PStateManager stateManagr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManagr = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // A cancel that arrives before GetProgress sends an abort event whose desired state is
         // null.
         stateManagr.abortStateChange(new PStateEvent(this, myDesiredState));
@@ -56,12 +56,12 @@ public class SCFScenario extends StartOperationScenario {
     @Override
     public void receiveGetProgressMessage() {
         // Wait until master plugins have been installed and started.
-        while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+        while (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
             // The master is checked again under the monitor, so a notifyAll from itemAdded between
             // the loop test and wait() is not missed. The loop re-checks after each wake-up.
             synchronized (SCFScenario.this) {
                 try {
-                    if (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+                    if (PoseidonRuntime.getRuntime().getService(PStateManager.class)
                             .getMaster() == null) {
                         wait();
                     }
@@ -75,7 +75,7 @@ public class SCFScenario extends StartOperationScenario {
             myLogger.debug("Already in processing the FileModeState change.");
             return;
         }
-        PStateManager stateManagr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManagr = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 
         FileModeState newState = new FileModeState();
         myDesiredState = newState;

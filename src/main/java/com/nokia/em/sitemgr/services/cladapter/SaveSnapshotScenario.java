@@ -75,7 +75,7 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
     public void receiveGetProgressMessage() {
         // Credentials and connection settings are set only when operation parameters exist.
         // Otherwise the state change is requested with the state as constructed.
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         SaveSnapshotState desiredState = new SaveSnapshotState();
         myDesiredState = desiredState;
         Map<String, String> operationParameters = getOperationParameters();
@@ -138,7 +138,7 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
                 PoseidonRuntime.getRuntime().addObject(new CLAdapterSnapshotMediator(parameters.get("cl_log_urls").split(",")));
             }
             // The message queue is emptied only when a notification service is registered.
-            NotificationService notificationHandler = (NotificationService) PoseidonRuntime.getRuntime().getService(
+            NotificationService notificationHandler = PoseidonRuntime.getRuntime().getService(
                     NotificationService.class);
             if (notificationHandler != null) {
                 notificationHandler.emptyMessageQueue();
@@ -169,7 +169,7 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
         // Does not call the superclass close; closing here only requests ExitState as the current
         // state.
         ExitState newState = new ExitState(PState.Status.CURRENT);
-        PStateManager stateManagr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManagr = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateManagr.requestStateChange(new PStateEvent(this, newState));
     }
 
@@ -213,7 +213,7 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
             if (APPLICATION_NAME.equals(snapshotMediatorObject.getDescription().getStringProperty(
                     "shortPublicName"))
                     && snapshotMediatorObject.getModules() != null && snapshotMediatorObject.getModules().size() > 0) {
-                return (PSaveSnapshotModules) snapshotMediatorObject.getModules().get(0);
+                return snapshotMediatorObject.getModules().get(0);
             }
         }
         return null;
@@ -238,7 +238,7 @@ public class SaveSnapshotScenario extends CommonConnectScenario implements Certi
      * Fetch the necessary inputs from the operation parameters, pass them to the {@link SaveSnapshotCommandLineView} and start saving the snapshot.
      */
     private void startSavingSnapshot() {
-        PSnapshotService snapshotService = (PSnapshotService) PoseidonRuntime.getRuntime().getService(
+        PSnapshotService snapshotService = PoseidonRuntime.getRuntime().getService(
                 PSnapshotService.class);
         // A new listener is added on every call; it reports the result to CL and closes the
         // scenario.

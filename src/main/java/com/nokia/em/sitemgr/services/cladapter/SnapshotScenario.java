@@ -57,7 +57,7 @@ public class SnapshotScenario extends StartOperationScenario {
 
 		// Cancel aborts the pending state change, acknowledges CL and marks the scenario
 		// cancelled, so close() skips the after-snapshot scenario.
-		PStateManager sm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager sm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		sm.abortStateChange(new PStateEvent(this, myDesiredState));
 		this.myClComm.sendResponseMessage("");
 		// Must be set before close(), which reads it.
@@ -71,7 +71,7 @@ public class SnapshotScenario extends StartOperationScenario {
 	 */
 	@Override
 	public void receiveGetProgressMessage() {
-		PSnapshotService ps = (PSnapshotService) PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
+		PSnapshotService ps = PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
 		// Without a snapshot service nothing is sent and no state change is requested.
 		if (ps != null) {
 			String snapshotUrl = null;
@@ -98,7 +98,7 @@ public class SnapshotScenario extends StartOperationScenario {
 			// Tasks go out before the change is requested, so CL has the task list before the
 			// master reports its steps.
 			this.sendProgressTasks(desiredState);
-			PStateManager sm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+			PStateManager sm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 			sm.requestStateChange(new PStateEvent(this, myDesiredState));
 		}
 	}

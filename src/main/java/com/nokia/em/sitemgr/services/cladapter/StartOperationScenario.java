@@ -87,7 +87,7 @@ public abstract class StartOperationScenario extends ScenarioBase {
 	public void sendProgressTasks(PState desired) {
 		// Nothing is sent and the response count is unchanged when there is no master or it
 		// returns no state info.
-		PStateManager sm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager sm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		PPlugin master = sm.getMaster();
 		if (master != null) {
 			PStateInfo stateInfo = master.getStateInfo(desired);
@@ -117,7 +117,7 @@ public abstract class StartOperationScenario extends ScenarioBase {
 	public void stateChanged(PStateEvent stateEvent) {
 		// Only events from the master plugin drive CL progress; errors from other plugins only
 		// raise a notification.
-		PStateManager sm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager sm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		PPlugin master = sm.getMaster();
 		PState desired = stateEvent.getDesiredState();
 		PState.Status status = desired.getStatus();
@@ -221,7 +221,7 @@ public abstract class StartOperationScenario extends ScenarioBase {
 			}
 
 			// send the message.
-			((NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class))
+			PoseidonRuntime.getRuntime().getService(NotificationService.class)
 					.sendMessage(appMessage);
 		}
 	}

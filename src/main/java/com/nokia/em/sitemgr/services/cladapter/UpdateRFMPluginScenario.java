@@ -86,7 +86,7 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 
 			try {
 
-				RFMUpdateService rfmUpdateService = (RFMUpdateService) PoseidonRuntime.getRuntime().getService(
+				RFMUpdateService rfmUpdateService = PoseidonRuntime.getRuntime().getService(
 						RFMUpdateService.class);
 
 				// Without the service the error is reported to CL and the closing timer is started
@@ -180,10 +180,10 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 
 		// Blocks the caller until a master exists; the master is re-checked under the lock before
 		// waiting, and a notify on this scenario wakes it to test again.
-		while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+		while (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
 			synchronized (this) {
 				try {
-					if (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster() == null) {
+					if (PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster() == null) {
 						wait();
 					}
 				} catch (Exception e) {
@@ -193,7 +193,7 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 			}
 		}
 
-		PStateManager sm = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager sm = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		RFMUpdateState desiredState = new RFMUpdateState(PState.Status.CURRENT);
 		this.sendProgressTasks(desiredState);
 		sm.requestStateChange(new PStateEvent(this, desiredState));
@@ -287,7 +287,7 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 		this.myCloseTimer.cancel();
 		// Exit is requested through the state manager, not done directly.
 		ExitState desired = new ExitState(PState.Status.CURRENT);
-		PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		stateManager.requestStateChange(new PStateEvent(this, desired));
 	}
 

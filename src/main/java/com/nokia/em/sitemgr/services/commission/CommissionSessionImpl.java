@@ -188,7 +188,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		myLogger = Logger.getLogger(this.getClass());
 		myCommissionSessionListeners = new ArrayList<CommissionSessionListener>();
 		myTemplateLocations = initTemplateLocations();
-		myStateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		myStateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		// Registered before the snapshot check so that state changes from this point on reach this
 		// session.
 		myStateManager.addStateHolder(this);
@@ -1005,7 +1005,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 
 	private void setSpareEnabled(RAMLFile ramlFile) {
 
-		PStateManager pStateService = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager pStateService = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		if (pStateService != null) {
 			// File mode and connect or snapshot states use different spare checks. Any other state
 			// sets neither.
@@ -1078,10 +1078,10 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
         }
 
         // Temporary files are cleared only after packing succeeds.
-        final List<File> resultFile = ((SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class))
+        final List<File> resultFile = PoseidonRuntime.getRuntime().getService(SCFCollector.class)
                 .collectSCF(ramlEntries);
         packFiles(resultFile, backUpLocation);
-        ((SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
+        PoseidonRuntime.getRuntime().getService(SCFCollector.class).clearTempFiles();
     }
 
 	/** @see com.nokia.em.sitemgr.services.commission.CommissionSession#saveScf(java.io.File) */
@@ -1102,7 +1102,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 				ramlEntries.add(mediator.saveSCF(false));
 			}
 		}
-		final SCFCollector collector = (SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+		final SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
 		final List<File> resultFile = collector.collectSCF(ramlEntries);
 		packFiles(resultFile, backUpLocation);
 		collector.clearTempFiles();
@@ -1386,7 +1386,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 			return mySCFSender.isSendEnabled(myCommissionMediators);
 		}
 		// Without an injected sender, the single registered sender decides.
-		return ((ScfSender)PoseidonRuntime.getRuntime().getObject(ScfSender.class)).isSendEnabled(myCommissionMediators);
+		return PoseidonRuntime.getRuntime().getObject(ScfSender.class).isSendEnabled(myCommissionMediators);
 	}
 
 	public boolean getShowExtSendOptionsFlag() {
@@ -1438,7 +1438,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		if (null != mySCFSender) {
 			return mySCFSender.isSendEnabled(myCommissionMediators);
 		}
-		return ((ScfSender)PoseidonRuntime.getRuntime().getObject(ScfSender.class)).isSendEnabled(myCommissionMediators);
+		return PoseidonRuntime.getRuntime().getObject(ScfSender.class).isSendEnabled(myCommissionMediators);
 
 	}
 

@@ -300,7 +300,7 @@ public final class InfoBuilder {
      */
     private static PAbstractNode createCertificatesNode() {
 
-        CertificateViewService certiViewService = (CertificateViewService)PoseidonRuntime.getRuntime().getService(CertificateViewService.class);
+        CertificateViewService certiViewService = PoseidonRuntime.getRuntime().getService(CertificateViewService.class);
 
         if(certiViewService == null) return null;
 
@@ -427,7 +427,7 @@ public final class InfoBuilder {
      */
     private static PAbstractNode createAlarmsNode() {
 
-        PAlarmService alarmService = (PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+        PAlarmService alarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
 
         List<PAlarmEntry> activeAlarms = alarmService.getAllActiveAlarms();
 
@@ -586,7 +586,7 @@ public final class InfoBuilder {
 
     private static CommissionSessionFactory getCommissionSessionFactory() {
 
-        return (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
+        return PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
     }
     /**
      * Will go through the node tree recursively and make sure all the existing nodes are correct type terminal nodes.

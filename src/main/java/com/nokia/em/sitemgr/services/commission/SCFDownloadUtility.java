@@ -111,7 +111,7 @@ public final class SCFDownloadUtility {
 
             ramlFile = new RAMLFile(originalSCF);
 
-            List<RAMLManagedObject> mos = ((RAMLCMData) ramlFile.getCMData().get(0)).getMOs();
+            List<RAMLManagedObject> mos = ramlFile.getCMData().get(0).getMOs();
 
             // Looking for BTS MO
             for (RAMLManagedObject mo: mos) {

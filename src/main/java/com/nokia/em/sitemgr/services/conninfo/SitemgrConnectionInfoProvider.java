@@ -47,9 +47,9 @@ public class SitemgrConnectionInfoProvider implements PStateListener, Service {
      * Start the site manager connection listener service.
      */
     public void start() {
-        myConnectionInfoService = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        myConnectionInfoService = PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
 
-        myStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        myStateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // Registered last so that both service fields are already set when the first event
         // arrives; addConnectionInfo calls getMaster on myStateManager.
         myStateManager.addStateListener(this);

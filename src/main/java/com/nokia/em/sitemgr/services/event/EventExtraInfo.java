@@ -64,7 +64,7 @@ public final class EventExtraInfo {
         if (aRowIndex > myInfoList.size() - 1 || aRowIndex < 0) {
             return null;
         }
-        return (String[])myInfoList.get(aRowIndex);
+        return myInfoList.get(aRowIndex);
     }
     
 }

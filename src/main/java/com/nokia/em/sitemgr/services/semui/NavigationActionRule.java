@@ -30,7 +30,7 @@ public class NavigationActionRule extends ActionRule implements PStateListener {
         if (!initiallyEnabled) {
             setEnabled(false);
         }
-        ((PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class)).addStateListener(this);
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).addStateListener(this);
     }
 
     public void stateChanged(PStateEvent stateEvent) {

@@ -232,7 +232,7 @@ public class SemUIImpl implements SemUI, ChangeListener {
         myHelpMenuItem.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
-                ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp("BTS_ViewBar");
+                PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp("BTS_ViewBar");
             }
         });
         myNavigationPanel.addPopUpMenuItem(myHelpMenuItem);
@@ -371,13 +371,13 @@ public class SemUIImpl implements SemUI, ChangeListener {
 
         @Override
         public void changeState(final PStateEvent stateEvent) {
-            CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                    CommissionSessionFactory.class)).getCurrentSession();
+            CommissionSession commissionSession = PoseidonRuntime.getRuntime().getService(
+                    CommissionSessionFactory.class).getCurrentSession();
             boolean isCommisioningOngoing = null == commissionSession ? false : commissionSession.isActive();
             // Close open dialogs on disconnect, or on interrupt unless a commissioning session is active
             if ((stateEvent.getDesiredState() instanceof InterruptState) && !isCommisioningOngoing
                     || stateEvent.getDesiredState() instanceof DisconnectState) {
-                ((EventService) PoseidonRuntime.getRuntime().getService(EventService.class))
+                PoseidonRuntime.getRuntime().getService(EventService.class)
                         .sendAsynchronousEvent(new DialogCloseEvent(this));
             }
             // Delegates, so a state change requested here updates the status bar and the
@@ -538,7 +538,7 @@ public class SemUIImpl implements SemUI, ChangeListener {
         myMenuItems = new ButtonGroup();
         mySupport = new PropertyChangeSupport(this);
         myStatusController = new PStatusController();
-        NotificationService notifier = (NotificationService) PoseidonRuntime.getRuntime().getService(
+        NotificationService notifier = PoseidonRuntime.getRuntime().getService(
                 NotificationService.class);
         notifier.addMessageHandler(myStatusController);
         PSettings.getInstance().addChangeListener(this);
@@ -547,7 +547,7 @@ public class SemUIImpl implements SemUI, ChangeListener {
         UIUtil.runAndWaitOnEDT(new Runnable() {
             @Override
             public void run() {
-                myUIService = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                myUIService = PoseidonRuntime.getRuntime().getService(UserInterface.class);
                 myUIService.getMenu().getMenuBar().setToolBarOverflowEnabled(true);
                 myUIService.getMenu().getMenuBar().setToolBarWrappingEnabled(true);
                 Object appName = PoseidonRuntime.getRuntime().getRuntimeProperty("shortPublicName");
@@ -567,7 +567,7 @@ public class SemUIImpl implements SemUI, ChangeListener {
             }
         });
         myStateHandler = new StateHandler();
-        myStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        myStateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         myStateManager.addStateHolder(myStateHandler);
         myLogger.debug("SEM UI started but not yet visible.");
         PoseidonRuntime.getRuntime().addObject(new CloseConfirmationMessageImpl());
@@ -576,7 +576,7 @@ public class SemUIImpl implements SemUI, ChangeListener {
     public void stop() {
         myStateManager.removeStateHolder(myStateHandler);
 
-        NotificationService notifier = (NotificationService) PoseidonRuntime.getRuntime().getService(
+        NotificationService notifier = PoseidonRuntime.getRuntime().getService(
                 NotificationService.class);
         notifier.removeMessageHandler(myStatusController);
         PSettings.getInstance().removeChangeListener(this);

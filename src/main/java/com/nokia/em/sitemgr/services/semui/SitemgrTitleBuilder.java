@@ -56,12 +56,12 @@ public class SitemgrTitleBuilder implements ConnectionEventListener,
         
         applicationRegistry.addRegistryListener(this);
         
-        PStateManager stateManager = (PStateManager) PoseidonRuntime
+        PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         
         stateManager.addStateListener(this);
         
-        myConnectionInfoService = (ConnectionInfo) PoseidonRuntime.getRuntime()
+        myConnectionInfoService = PoseidonRuntime.getRuntime()
                 .getService(ConnectionInfo.class);
         
         myConnectionInfoService.addConnectionEventListener(this);
@@ -109,7 +109,7 @@ public class SitemgrTitleBuilder implements ConnectionEventListener,
             }
             myTitleTextBuilder.append(TITLE_ELEMENT_SEPARATOR);
             
-            PState currentState = ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState();
+            PState currentState = PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState();
             // The snapshot marker is added only while the current state is a SnapshotState.
             if (currentState instanceof SnapshotState) {
             	myTitleTextBuilder.append(myResourceBundle.getString("SitemgrTitleBuilder.Snapshot"));

@@ -17,7 +17,7 @@ public class SiteInfoHelpHandler implements PHelpRequestListener {
   	 * @param poseidon Poseidon.
   	 */
 	public SiteInfoHelpHandler(Poseidon poseidon) {
-		this.help = (PHelp) poseidon.getService(PHelp.class);
+		this.help = poseidon.getService(PHelp.class);
 	}
 	
 	/*

@@ -76,7 +76,7 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
         // The logger is created only here, so the other methods assume start has already run.
         myLogger = Logger.getLogger(getClass());
         PStateManager manager =
-            (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
         manager.addStateListener(this);
         PSettings settings = PSettings.getInstance();
@@ -91,7 +91,7 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
      */
     public void stop() {
         PStateManager manager =
-            (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
         manager.removeStateListener(this);
         PSettings settings = PSettings.getInstance();
@@ -108,7 +108,7 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
      */
     public void actionPerformed(ActionEvent aEvent) {
         PStateManager stateManager =
-            (PStateManager) PoseidonRuntime.getRuntime()
+            PoseidonRuntime.getRuntime()
                 .getService(PStateManager.class);
         // A timeout that fires after the connection has ended does nothing.
         if (stateManager != null
@@ -124,7 +124,7 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
 
             myLogger.debug("Automatic disconnection message showing");
             NotificationService notifier =
-                (NotificationService) PoseidonRuntime.getRuntime()
+                PoseidonRuntime.getRuntime()
                     .getService(NotificationService.class);
             myLogger.debug(" PNotificationHandler notifier created " + notifier);
             // The reply is read as soon as sendMessage returns, so the command must already be set
@@ -169,7 +169,7 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
      */
     public void stateChanged(ChangeEvent aEvent) {
         PStateManager stateManager =
-            (PStateManager) PoseidonRuntime.getRuntime()
+            PoseidonRuntime.getRuntime()
                 .getService(PStateManager.class);
         if (stateManager != null
             && stateManager.getCurrentState() instanceof ConnectState) {
@@ -188,13 +188,13 @@ public class TimeoutObserver implements Service, PStateListener, ChangeListener,
      * .em.poseidon.services.state.PStateEvent)
      */
     public void stateChanged(PStateEvent aEvent) {
-        PState state = (PState) aEvent.getDesiredState();
+        PState state = aEvent.getDesiredState();
         // Only events whose desired state is CURRENT are handled.
         if (PState.Status.CURRENT.equals(state.getStatus())) {
             if (state instanceof DisconnectState) {
                 // Master disconnect state should stop the timer
                 PStateManager stateManager =
-                    (PStateManager) PoseidonRuntime.getRuntime().getService(
+                    PoseidonRuntime.getRuntime().getService(
                         PStateManager.class);
                 if (stateManager != null
                     && aEvent.getPPlugin().equals(stateManager.getMaster())) {

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionRule;
 
 public class DisableOnBlockRule extends ActionRule implements PStateListener {
     public DisableOnBlockRule() {
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).addStateListener(this);
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).addStateListener(this);
     }
 
     public void stateChanged(PStateEvent event) {

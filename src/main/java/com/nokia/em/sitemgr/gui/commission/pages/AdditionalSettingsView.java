@@ -77,7 +77,7 @@ public class AdditionalSettingsView extends JPanelViewBase {
         userAuthButton.setAction(openSessionAction);
 
         lGridBagConstraints.gridy++;
-        CertificateViewService serv = (CertificateViewService) PoseidonRuntime
+        CertificateViewService serv = PoseidonRuntime
                 .getRuntime().getService(CertificateViewService.class);
 
         // the last component takes the remaining vertical space

@@ -103,7 +103,7 @@ public class BackupController extends SaveChooserController implements
         // Only a non-empty name is cached. When the service exists but there is no CONNECTED
         // event, this can return null, and the lookup is repeated on the next call.
         if (mySiteName == null || "".equals(mySiteName)) { //only when names is not fetched already
-            ConnectionInfo info = (ConnectionInfo) PoseidonRuntime
+            ConnectionInfo info = PoseidonRuntime
                     .getRuntime().getService(ConnectionInfo.class);
             if (info != null) { //fetch names
                 ConnectionEvent ev = info
@@ -142,7 +142,7 @@ public class BackupController extends SaveChooserController implements
         // The help service is looked up lazily and looked up again on each call while it is
         // absent. With no service, this does nothing.
         if (myHelpService == null) {
-            myHelpService = (PHelp) PoseidonRuntime.getRuntime().getService(
+            myHelpService = PoseidonRuntime.getRuntime().getService(
                     PHelp.class);
         }
         if (myHelpService != null) { //help is present
@@ -337,8 +337,8 @@ public class BackupController extends SaveChooserController implements
                 entries.add(re);
             }
             //collect SCF files using parameter framework
-            List<File> scfs = ((SCFCollector) PoseidonRuntime.getRuntime()
-                    .getService(SCFCollector.class)).collectSCF(entries);
+            List<File> scfs = PoseidonRuntime.getRuntime()
+                    .getService(SCFCollector.class).collectSCF(entries);
             // Several SCF files are zipped into the chosen file. A single file is copied there as
             // is.
             if (scfs.size() > 1) { //more than one SCF file --> let's zip it
@@ -349,8 +349,8 @@ public class BackupController extends SaveChooserController implements
                 PFileUtils.copyFile(backUpLocation, scfs.get(0));
             }
             // clear the temp dir for scf files
-            ((SCFCollector) PoseidonRuntime.getRuntime().getService(
-                    SCFCollector.class)).clearTempFiles();
+            PoseidonRuntime.getRuntime().getService(
+                    SCFCollector.class).clearTempFiles();
             myLogger.debug("Backup saving finished successfully");
         } catch (Exception exception) {
             myLogger.error("Backup saving finished unsuccessfully.", exception);
@@ -380,8 +380,8 @@ public class BackupController extends SaveChooserController implements
                 .getString("BackupController.event.running_text"));
         this.myProgressController = ProgressFactory
                 .createIndeterminatedProgressBarDialog(
-                        ((UserInterface) PoseidonRuntime.getRuntime()
-                                .getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime()
+                                .getService(UserInterface.class).getFrame(),
                         model, myProgressModel);
         // The source lets a user cancel abort the whole backup, not just the dialog.
         this.myProgressController.getProgressController().addSource(

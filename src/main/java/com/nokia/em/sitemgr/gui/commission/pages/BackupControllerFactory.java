@@ -23,8 +23,8 @@ public final class BackupControllerFactory {
         // The view must be set first, because updateElements calls methods on it in its failure
         // branches.
         backupCtrl.setView(new BackupDialogView(backupCtrl,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                        UserInterface.class)).getFrame()));
+                PoseidonRuntime.getRuntime().getService(
+                        UserInterface.class).getFrame()));
         // Passing null runs the first status check and registers the element listeners. The event
         // itself is not read.
         backupCtrl.propertyChange(null);

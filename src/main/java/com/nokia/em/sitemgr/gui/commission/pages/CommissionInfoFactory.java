@@ -72,7 +72,7 @@ public final class CommissionInfoFactory {
         myPTreeViewController.setTreeViewDialogSize(new Dimension(840, 700));
         // The dialog is owned by the main frame from the UserInterface service, so that service
         // must be registered in the runtime.
-        final PTreeViewDialogView view = new PTreeViewDialogView(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+        final PTreeViewDialogView view = new PTreeViewDialogView(PoseidonRuntime.getRuntime().getService(UserInterface.class)
                 .getFrame(), myPTreeViewController, theSiteName);
 
         view.setTitle(theTitle);

@@ -1125,7 +1125,7 @@ public final class CommissionMessageFactory {
                 }
                 if (parentComponent == null) {
                     parentComponent =
-                            ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+                            PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
                 }
 
                 // The dialog title is the shared details title, a space, and the detail text

@@ -142,7 +142,7 @@ public final class CommissionStateMessenger {
     private static void sendMessage(PAppMessage message) {
         // The NotificationService must be registered in the runtime; the result is used without a
         // null check.
-        NotificationService ns = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+        NotificationService ns = PoseidonRuntime.getRuntime().getService(NotificationService.class);
         ns.sendMessage(message);
     }
 

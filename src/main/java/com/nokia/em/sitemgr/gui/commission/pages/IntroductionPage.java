@@ -357,7 +357,7 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
         // Falls back to an empty string when there is no connection-info service or no connected
         // event.
         String siteName = "";
-        final ConnectionInfo connectionInfoService = (ConnectionInfo) PoseidonRuntime.getRuntime()
+        final ConnectionInfo connectionInfoService = PoseidonRuntime.getRuntime()
                 .getService(ConnectionInfo.class);
         if (connectionInfoService != null) {
             final ConnectionEvent event = connectionInfoService
@@ -529,7 +529,7 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
                     if(info.areEntriesRuntimeMerged()){
                         // The runtime-merge notice is skipped when no notification service is
                         // registered.
-                        final NotificationService handler = (NotificationService)PoseidonRuntime.getRuntime().getService(NotificationService.class);
+                        final NotificationService handler = PoseidonRuntime.getRuntime().getService(NotificationService.class);
                         if(handler != null){
                             final PAppStatusBarBalloonMessage msg = new PAppStatusBarBalloonMessage(
                                     PAppStatusBarMessage.MessageTarget.BTS_RATIONAL_STATE, myRB.getString("RuntimeMerged_Header"),  myRB.getString("RuntimeMerged_Text"));
@@ -615,7 +615,7 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
      * @param selector
      */
     private void setSpareInUseInBTSSM(final IntroductionView selector){
-        final PStateManager pStateService = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        final PStateManager pStateService = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 
         // Spare-in-use is cleared only for MANUAL commissioning. File mode clears the BTSSM flag,
         // while connected or snapshot state clears the flag for a not-commissioned BTS.

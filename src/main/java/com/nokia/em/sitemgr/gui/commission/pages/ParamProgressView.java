@@ -103,7 +103,7 @@ public class ParamProgressView implements View {
         PStaticDialogs.showErrorDialog(myParentView, myBundle.getString("ParamProgressView.fail.Title"), 
                 myBundle.getString("ParamProgressView.fail.Heading"),
                  message, 
-                 null,  new Action[] {(Action) PStaticDialogs.getEmptyAction(myBundle.getString("ParamProgressView.fail.Close"), 
+                 null,  new Action[] {PStaticDialogs.getEmptyAction(myBundle.getString("ParamProgressView.fail.Close"), 
                      (char)myBundle.getMnemonic("ParamProgressView.fail.Close_Mnemonic"))}); 
         
         myIsFailueDialogShown = false;
@@ -138,7 +138,7 @@ public class ParamProgressView implements View {
                 myBundle.getString("ParamProgressView.readFail.Heading"),
                  MessageFormat.format(myBundle.getString("ParamProgressView.readFail.Text"),
                 		 operationType,elements), 
-                 null,  new Action[] {(Action) PStaticDialogs.getEmptyAction(myBundle.getString("ParamProgressView.fail.Close"), '0')}); 
+                 null,  new Action[] {PStaticDialogs.getEmptyAction(myBundle.getString("ParamProgressView.fail.Close"), '0')}); 
         
         myIsFailueDialogShown = false;
     }

@@ -306,7 +306,7 @@ public class SendProgressController extends ControllerBase implements PStepProgr
 		Action validationAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				ValidationDetailsController controller = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(
-						((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+						PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 						title);
 				controller.setValidationContext(validationContext);
 				controller.setVisible(true);

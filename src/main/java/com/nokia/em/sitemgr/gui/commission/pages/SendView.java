@@ -634,8 +634,8 @@ public class SendView extends ConclusionView {
     private CommissionSessionImpl getCommissionSessionImpl() {
         // Assumes the current session from the factory is a CommissionSessionImpl; the cast fails
         // for any other type.
-        return (CommissionSessionImpl)((CommissionSessionFactory)PoseidonRuntime.getRuntime()
-                .getService(CommissionSessionFactory.class)).getCurrentSession();
+        return (CommissionSessionImpl)PoseidonRuntime.getRuntime()
+                .getService(CommissionSessionFactory.class).getCurrentSession();
     }
 
     private void showPreWarningForAutoconnectionOnGoing() {

@@ -87,7 +87,7 @@ public class SummaryView extends ConclusionView
         List<Action> actions = new ArrayList<Action>();
         
         boolean isLTEAndGSMRF = false;
-        PStateManager state = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager state = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // Two save options appear only in FD-LTE file mode with LTE and GSM sharing RF; otherwise
         // a single save action is offered.
         if(ProductInfo.isFDLTE() 

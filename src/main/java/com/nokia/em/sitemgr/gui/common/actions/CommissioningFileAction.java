@@ -37,7 +37,7 @@ public class CommissioningFileAction extends PoseidonAction
         theState.setDesiredViewInCL( "scfview" );
         PStateEvent anEvent = new PStateEvent( this, theState );
         // The state manager is looked up from the runtime on every call rather than cached.
-        PStateManager theStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+        PStateManager theStateManager = PoseidonRuntime.getRuntime().getService(
                                                                                                  PStateManager.class );
         theStateManager.requestStateChange( anEvent );        
     }

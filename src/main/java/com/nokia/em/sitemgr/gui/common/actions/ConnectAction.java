@@ -36,7 +36,7 @@ public class ConnectAction extends PoseidonAction {
         PStateEvent anEvent = new PStateEvent( this, theState );
         // The state manager is looked up from the runtime on every call; the state change itself
         // happens there.
-        PStateManager theStateManager = ( PStateManager )PoseidonRuntime.getRuntime().getService( PStateManager.class );
+        PStateManager theStateManager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
         theStateManager.requestStateChange( anEvent );
         
     }

@@ -35,7 +35,7 @@ public class DisconnectAction extends PoseidonAction
         // Unlike the view-opening actions, no desired view is set on this state.
         PState theState = new DisconnectState();
         PStateEvent anEvent = new PStateEvent( this, theState );
-        PStateManager theStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+        PStateManager theStateManager = PoseidonRuntime.getRuntime().getService(
                                                                                                  PStateManager.class );
         // The initiator event is never read, which is why CloseConfirmationMessageImpl can call
         // this with null.

@@ -33,7 +33,7 @@ public class OpenSnapshotAction extends PoseidonAction {
         theState.setDesiredViewInCL("snapshotview");
         PStateEvent anEvent = new PStateEvent( this, theState );
         // The state manager is looked up on every call; it performs the actual transition.
-        PStateManager theStateManager = ( PStateManager )PoseidonRuntime.getRuntime().getService( PStateManager.class );
+        PStateManager theStateManager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
         theStateManager.requestStateChange( anEvent );
         
     }

@@ -34,12 +34,12 @@ public class PreferencesAction extends PoseidonAction
      */
     public void actionExecuted ( ActionEvent theInitiator )
     {
-        UserInterface  ui = (UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class );
+        UserInterface  ui = PoseidonRuntime.getRuntime().getService( UserInterface.class );
          
         // The main application frame becomes the owner of the preferences view.
         JFrame pf = ui.getFrame(); 
         PreferenceController pc = new PreferenceController();
-        PreferenceView wa = new PreferenceView((PreferenceController) pc, pf);
+        PreferenceView wa = new PreferenceView(pc, pf);
         // The view must be attached to the controller before setVisible is called; each selection
         // builds a new controller and view.
         pc.setView( wa );

@@ -293,7 +293,7 @@ public class RATSelectionTestAction extends PoseidonAction {
 
         // The service is looked up again on every invocation and before the dialog is built,
         // because building the dialog reads from it.
-        myRATSelectionService = (RATFilterService) PoseidonRuntime.getRuntime().getService(RATFilterService.class);
+        myRATSelectionService = PoseidonRuntime.getRuntime().getService(RATFilterService.class);
 
         RATSelectionTestDialog dialog = new RATSelectionTestDialog();
         dialog.setVisible(true);

@@ -23,7 +23,7 @@ public class ThreadDumpAction extends PoseidonAction {
     public void actionExecuted(ActionEvent e) {
 
         // The application's main frame is the parent of the dialog.
-        JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         // The dump is taken when the action runs, not cached.
         String threadDump = SitemgrExceptionHandler.generateThreadDump();
         JScrollPane viewArea = new JScrollPane(new JTextArea(threadDump));

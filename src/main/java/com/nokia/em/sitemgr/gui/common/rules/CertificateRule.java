@@ -35,10 +35,10 @@ public class CertificateRule extends ActionRule implements PStateListener, Certi
 	{
 		super();
 
-	    PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+	    PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 	    stateManager.addStateListener(this);
 	    
-	    CertificateService certService = (CertificateService)PoseidonRuntime.getRuntime().getService(CertificateService.class);
+	    CertificateService certService = PoseidonRuntime.getRuntime().getService(CertificateService.class);
 	    // Registered before the status request, so a StatusEvent answering it can reach this rule.
 	    certService.addListener(this);
 	    // Asks for the current status at once instead of waiting for the next change.

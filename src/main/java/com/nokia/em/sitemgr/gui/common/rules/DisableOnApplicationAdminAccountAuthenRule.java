@@ -27,7 +27,7 @@ public class DisableOnApplicationAdminAccountAuthenRule
     public DisableOnApplicationAdminAccountAuthenRule() {
         // If the service is absent, no listener is added and the enabled state is never changed by
         // this rule.
-        AuthorizationService authorizationService = (AuthorizationService) 
+        AuthorizationService authorizationService = 
             PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
         if (authorizationService != null) {
             authorizationService.addAuthorizationChangeListener(this); 

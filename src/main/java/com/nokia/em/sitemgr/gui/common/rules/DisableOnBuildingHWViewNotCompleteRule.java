@@ -29,7 +29,7 @@ public class DisableOnBuildingHWViewNotCompleteRule extends ActionRule implement
         if(!myIsTRSStandAlone) { 
             setEnabled(false);
             
-            PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+            PStateManager stateMng = PoseidonRuntime.getRuntime().
                 getService(PStateManager.class);
             stateMng.addStateListener(this);
         }
@@ -44,7 +44,7 @@ public class DisableOnBuildingHWViewNotCompleteRule extends ActionRule implement
         // Events that are not SEMStateEvent leave the enabled state as it is.
         if (event instanceof SEMStateEvent) {
             SEMStateEvent e = (SEMStateEvent) event;
-            PState desiredState = (PState) e.getDesiredState();
+            PState desiredState = e.getDesiredState();
             String myEventType = e.getEventType();
             
             if (desiredState instanceof SnapshotState) {

@@ -23,7 +23,7 @@ public class DisableOnPartialConnection extends ActionRule implements PStateList
      * Enabled only while at least one plugin whose element name contains "TRS" is in ConnectState.
      */
     public DisableOnPartialConnection() {
-        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+        PStateManager stateMng = PoseidonRuntime.getRuntime().
             getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
@@ -41,7 +41,7 @@ public class DisableOnPartialConnection extends ActionRule implements PStateList
         
         // If there's a TRS plugin and its state is ConnectState, enable this action
         PStateManagerImpl stateMng = 
-            (PStateManagerImpl) PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
+            PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
         // With no holders, or no matching plugin, enabled stays false.
         List<PStateHolder> stateHolders = stateMng.getStateHolders();
         

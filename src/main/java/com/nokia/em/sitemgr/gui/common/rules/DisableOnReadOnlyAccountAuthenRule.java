@@ -24,7 +24,7 @@ public class DisableOnReadOnlyAccountAuthenRule
      * Constructor to initialize DisableOnReadOnlyAccountAuthenRule.
      */
     public DisableOnReadOnlyAccountAuthenRule() {
-        AuthorizationService authorizationService = (AuthorizationService) 
+        AuthorizationService authorizationService = 
             PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
         if (authorizationService != null) {
             authorizationService.addAuthorizationChangeListener(this); 

@@ -26,7 +26,7 @@ public class DisableOnRemoteConnectionRule extends ActionRule implements PStateL
      * Constructor
      */
     public DisableOnRemoteConnectionRule() {
-        PStateManager stateMng = (PStateManager) 
+        PStateManager stateMng = 
             PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
@@ -50,7 +50,7 @@ public class DisableOnRemoteConnectionRule extends ActionRule implements PStateL
      */
     private boolean isLocalConnection(PStateEvent event) {
 
-        PState state = (PState) event.getDesiredState();
+        PState state = event.getDesiredState();
         Map<String, Object> propertiesMap = 
             event.getPPlugin().getAppDescription().getProperties();
 

@@ -25,7 +25,7 @@ public class DisableOnSecurityAdminAccountAuthenRule
      * Constructor to initialize DisableOnSecurityAdminAccountAuthenRule.
      */
     public DisableOnSecurityAdminAccountAuthenRule() {
-        AuthorizationService authorizationService = (AuthorizationService)
+        AuthorizationService authorizationService = 
             PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
         if (authorizationService != null) {
             authorizationService.addAuthorizationChangeListener(this); 

@@ -20,7 +20,7 @@ public class EnableOnSystemAdminAccountAuthenRule
      * Constructor to initialize EnableOnSystemAdminAccountAuthenRule.
      */
     public EnableOnSystemAdminAccountAuthenRule() {
-        AuthorizationService authorizationService = (AuthorizationService)
+        AuthorizationService authorizationService = 
             PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
         if (authorizationService != null) {
             authorizationService.addAuthorizationChangeListener(this);

@@ -20,7 +20,7 @@ public class HideOnFileModeRule extends ActionRule implements PStateListener {
      * constructor of HideOnFileModeRule
      */
     public HideOnFileModeRule() {
-        PStateManager stateMng = (PStateManager) 
+        PStateManager stateMng = 
             PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
@@ -33,7 +33,7 @@ public class HideOnFileModeRule extends ActionRule implements PStateListener {
      * Hidden only while the desired state is file mode. Every other state shows the action.
      */
     public void stateChanged(PStateEvent event) {
-        PState state = (PState) event.getDesiredState();
+        PState state = event.getDesiredState();
         if (state instanceof DisconnectState) {
             DisconnectState disconnectState = (DisconnectState) state;
             // A disconnect heading to "connectview" keeps the current visibility, so the action

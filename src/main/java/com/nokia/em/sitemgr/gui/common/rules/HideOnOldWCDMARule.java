@@ -21,7 +21,7 @@ public class HideOnOldWCDMARule extends ActionRule implements PStateListener {
      * constructor of HideOnOldWCDMARule
      */
     public HideOnOldWCDMARule() {
-        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+        PStateManager stateMng = PoseidonRuntime.getRuntime().
             getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
@@ -35,7 +35,7 @@ public class HideOnOldWCDMARule extends ActionRule implements PStateListener {
      * action.
      */
     public void stateChanged(PStateEvent event) {
-        PState state = (PState) event.getDesiredState();
+        PState state = event.getDesiredState();
         if (state instanceof DisconnectState) {
             DisconnectState disconnectState = (DisconnectState) state;
             // A disconnect heading to "connectview" keeps the current visibility unchanged.

@@ -23,7 +23,7 @@ public class HideOnReadOnlyModeRule
         // Starts hidden and stays hidden until a profile event arrives. Other authorization events
         // never change visibility.
         setVisible(false);
-        AuthorizationService authSrv = (AuthorizationService) PoseidonRuntime.getRuntime().
+        AuthorizationService authSrv = PoseidonRuntime.getRuntime().
             getService(AuthorizationService.class);
         if (authSrv != null) {
             authSrv.addAuthorizationChangeListener(this);

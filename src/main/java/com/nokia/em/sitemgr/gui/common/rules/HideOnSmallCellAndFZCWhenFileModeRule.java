@@ -19,13 +19,13 @@ import com.nokia.em.sitemgr.services.state.FileModeState;
 public class HideOnSmallCellAndFZCWhenFileModeRule extends ActionRule implements PStateListener{
     
     public HideOnSmallCellAndFZCWhenFileModeRule() {
-        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+        PStateManager stateMng = PoseidonRuntime.getRuntime().
             getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
 
     public void stateChanged(PStateEvent event) {
-        PState state = (PState) event.getDesiredState();
+        PState state = event.getDesiredState();
         
         if (state instanceof DisconnectState) {
             DisconnectState disconnectState = (DisconnectState) state;

@@ -18,7 +18,7 @@ public class HideOnSnapshotRule extends ActionRule implements PStateListener {
      * Constructor
      */
     public HideOnSnapshotRule() {
-        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().
+        PStateManager stateMng = PoseidonRuntime.getRuntime().
             getService(PStateManager.class);
         stateMng.addStateListener(this);
     }

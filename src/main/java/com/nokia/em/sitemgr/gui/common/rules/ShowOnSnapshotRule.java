@@ -13,7 +13,7 @@ public class ShowOnSnapshotRule extends ActionRule implements PStateListener {
     public ShowOnSnapshotRule() {
         // Starts hidden, so the action stays out of view until a state event reports snapshot.
         setVisible(false);
-        PStateManager stateMng = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMng = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateMng.addStateListener(this);
     }
 

@@ -37,7 +37,7 @@ public class UserAuthenticationRule extends ActionRule implements UserAuthentica
     factory.setProperty(UserAuthenticationFactory.PROPERTY.VALIDATOR, new SitemgrUAValidator());
     factory.setProperty(UserAuthenticationFactory.PROPERTY.MESSAGEFACTORY, new SitemgrUAMessageFactory());
 
-    UserAuthenticationService service = (UserAuthenticationService) PoseidonRuntime.getRuntime().getService(
+    UserAuthenticationService service = PoseidonRuntime.getRuntime().getService(
         UserAuthenticationService.class);
     // This rule registers as a listener before it asks for the current state, so it is one of the
     // listeners that receives the reply.

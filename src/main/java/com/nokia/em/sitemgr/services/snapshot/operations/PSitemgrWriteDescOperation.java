@@ -46,7 +46,7 @@ public class PSitemgrWriteDescOperation extends PWriteDescOperation implements P
 		super(operationName, service);
 
 		// get the stateManager service
-		myStateManager = (PStateManager) PoseidonRuntime.getRuntime()
+		myStateManager = PoseidonRuntime.getRuntime()
 				.getService(PStateManager.class);
 
 		// get the state from the state manager, extract connect info
@@ -62,7 +62,7 @@ public class PSitemgrWriteDescOperation extends PWriteDescOperation implements P
 		myStateManager.addStateListener(this);
 		
 		// get the ConnectionInfoService from PoseidonRuntime
-        ConnectionInfo connectionInfoService = (ConnectionInfo)PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        ConnectionInfo connectionInfoService = PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
 
         // create a filter object for connection event fitering
         ConnectionEventFilter filter = new BasicConnectionFilter(ConnectionStatus.CONNECTED);
