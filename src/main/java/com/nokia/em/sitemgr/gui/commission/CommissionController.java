@@ -42,7 +42,7 @@ public class CommissionController extends PWizardController implements PWizardLi
      */
     private static final String COMISSIONING_MAIN_VIEW_HELPID = "Poseidon_Wizard_concept";
     /**
-     * Commissioning session. Cast from PWizardSession.
+     * Commissioning session.
      */
     private CommissionSession mySession;
     /**

@@ -44,7 +44,7 @@ public class CommissionView extends PWizardView {
      */
     private static final double MAXIMUM_DIVIDER_LOCATION = 1.0;
     /**
-     * Set default divider size.
+     * Default divider location (proportion of the width).
      */
     private static final double DEFAULT_DIVIDER_LOCATION = 0.75;
     /**
@@ -99,7 +99,7 @@ public class CommissionView extends PWizardView {
         myButtonBar.removeAll();
         myButtonBar.setLayout(new FlowLayout(FlowLayout.CENTER, 12, 12));
         for (Component c : comps) {
-            Component tmpComponent = c;
+            Component barComponent = c;
             if ( c.equals( getFinishButton() ) ) {
             	// The finish button is wrapped in a panel of the same preferred size. The panel
             	// reports the button bar's background at call time, so it follows any later change
@@ -110,11 +110,11 @@ public class CommissionView extends PWizardView {
 		            	return myButtonBar.getBackground();
 		            }
             	};
-            	holder.setPreferredSize( tmpComponent.getPreferredSize() );
-            	holder.add( tmpComponent, BorderLayout.CENTER );
-            	tmpComponent = (Component)holder;
+            	holder.setPreferredSize( barComponent.getPreferredSize() );
+            	holder.add( barComponent, BorderLayout.CENTER );
+            	barComponent = holder;
             }
-            myButtonBar.add(tmpComponent);
+            myButtonBar.add(barComponent);
         }
         ((JPanel)mySplitCommissioningView.getLeftComponent())
         					.add(myButtonBar, BorderLayout.SOUTH);
@@ -270,12 +270,12 @@ public class CommissionView extends PWizardView {
     public void setEqInfo(final EqInfo eqInfo) {
         if (eqInfo != null) {
         	setSplitPaneEnabled(true);
-            // Read the current divider position before the right component is replaced, so line
-            // 256 can put it back.
+            // Read the current divider position before the right component is replaced, so it can be
+            // put back below.
             final int dividerLocation = mySplitCommissioningView.getDividerLocation();
             Component rightComponent = mySplitCommissioningView.getRightComponent();
             // The right side is rebuilt only when it is empty or shows a different view. The casts
-            // assume the right component is always the JScrollPane set on line 249. If getEqView()
+            // assume the right component is always the JScrollPane set below. If getEqView()
             // is null, an existing view is kept.
             if (rightComponent == null || (eqInfo.getEqView() != null &&
         								 ((JScrollPane) rightComponent).getViewport() != null &&

@@ -211,7 +211,7 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
             if (listNode.getChildren() == null || listNode.getChildren().length == 0) {
             	listNode.setDataState(3, null, null);
             }
-            listNodes.add((PAbstractNode) listNode);
+            listNodes.add(listNode);
         }
         return listNodes.toArray(new PAbstractNode[listNodes.size()]);
     }
@@ -327,12 +327,12 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
 	/**
 	 * Returns the key itself when it has no mapping.
 	 */
-	protected static String readFullName(String parameter) {
-    	String fullName = PARAMETER_NAMES.get(parameter);
+	protected static String readFullName(String key) {
+    	String fullName = PARAMETER_NAMES.get(key);
     	if (fullName != null) {
     		return fullName;
     	}
-    	return parameter;
+    	return key;
     }
     /**
      * Static map filled by every constructor and never cleared. Entries with equal keys are
@@ -370,13 +370,13 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
     }
 
 	protected String getMoName(final RAMLManagedObject object) {
-		final String moName = object.getMOClass();
+		final String moClass = object.getMOClass();
 		if (myMetaData == null) {
 			// Without metadata a name is joined with '-' (for example "CLS-3"). With metadata it
 			// becomes the full name, a space and the id.
-			return moName + "-" + object.getId();
+			return moClass + "-" + object.getId();
 		}
-		return readFullName(moName) + " " + object.getId();
+		return readFullName(moClass) + " " + object.getId();
 	}
 
 	protected String getParameterName(final RAMLParameter parameter) {

@@ -214,10 +214,10 @@ public class CommissionView extends PWizardView {
          * Don't-save action that will set the selection of the dialog to DONT_SAVE and custom texts.
          *
          */
-        public DontSaveAction(String text, int textKey) {
+        public DontSaveAction(String text, int mnemonic) {
             putValue(NAME, text);
             // The int is autoboxed and used as the mnemonic key code.
-            putValue(MNEMONIC_KEY, textKey);
+            putValue(MNEMONIC_KEY, mnemonic);
         }
         
         /**

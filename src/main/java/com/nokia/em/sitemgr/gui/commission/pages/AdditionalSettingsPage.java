@@ -30,8 +30,8 @@ public class AdditionalSettingsPage extends PWizardPageController {
      */
     public AdditionalSettingsPage(final String pageName,
             final CommissionSession session) {
-        // myBundle is already set when this line runs, because field initialisers execute after
-        // the super call and before the constructor body.
+        // myBundle is already set when myDesc is read below, because field initialisers execute
+        // after the super call and before the rest of the constructor body.
         super(pageName, AdditionalSettingsPage.class.getName());
         myDesc = myBundle.getString("AdditionalSettingsPage.Desc");
         mySession = session;

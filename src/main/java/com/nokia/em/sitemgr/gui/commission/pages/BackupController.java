@@ -86,9 +86,9 @@ public class BackupController extends SaveChooserController implements
         // tracked by this controller.
         myElements = new ArrayList<CommissionableElement>();
         //collect the elements of all commissionables
-        for (Commissionable element : PoseidonRuntime
+        for (Commissionable commissionable : PoseidonRuntime
                 .getRuntime().getObjects(Commissionable.class)) {
-            myElements.addAll(element.getCommissionableElements());
+            myElements.addAll(commissionable.getCommissionableElements());
         }
         myLogger.debug("Backup controller initialized.");
         isCreatedFromMenu = false;

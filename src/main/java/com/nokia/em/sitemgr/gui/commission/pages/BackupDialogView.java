@@ -107,7 +107,7 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
      * Shared guard: while one of the guarded error dialogs is queued or open, further calls are
      * ignored.
      */
-    private boolean                        myIsVisible;
+    private boolean                        myIsErrorDialogPending;
 
     private BackupController               myController;
 
@@ -320,8 +320,7 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
         {
             public void keyReleased(KeyEvent e)
             {
-                int key = e.getKeyCode();
-                if (key == KeyEvent.VK_ENTER)
+                if (e.getKeyCode() == KeyEvent.VK_ENTER)
                 {
                     ((AbstractButton) e.getSource()).doClick();
                 }
@@ -336,12 +335,12 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
      */
     public void showNoCommissionableElementsMessage()
     {
-        if (myIsVisible)
+        if (myIsErrorDialogPending)
         {
             return;
         }
 
-        myIsVisible = true;
+        myIsErrorDialogPending = true;
 
         // Shown later on the event thread. The guard flag is cleared only after showErrorDialog
         // returns.
@@ -359,7 +358,7 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
                                 null,
                                 new Action[] { PStaticDialogs.getEmptyAction(
                                         myBundle.getString("BackupDialogView.fail.Close"), '0') });
-                myIsVisible = false;
+                myIsErrorDialogPending = false;
             }
         });
     }
@@ -369,12 +368,12 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
      */
     public void showParameterReadingFailedMessage(List<CommissionableElement> targets)
     {
-        if (myIsVisible)
+        if (myIsErrorDialogPending)
         {
             return;
         }
 
-        myIsVisible = true;
+        myIsErrorDialogPending = true;
 
         // Joins the names as "A, B, C". An empty list gives an empty string.
         StringBuilder elements = new StringBuilder();
@@ -407,13 +406,13 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
                                                 .getString("IntroductionView.Operation_Save"), elements), null,
                                 new Action[] { PStaticDialogs.getEmptyAction(
                                         myBundle.getString("ParamProgressView.fail.Close"), '0') });
-                myIsVisible = false;
+                myIsErrorDialogPending = false;
             }
         });
     }
 
     /**
-     * This dialog has no myIsVisible guard, so repeated calls each queue a dialog. The message
+     * This dialog has no myIsErrorDialogPending guard, so repeated calls each queue a dialog. The message
      * depends on whether the controller was created from the menu.
      */
     public void showSavingFailedMessage()
@@ -451,12 +450,12 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
      */
     public void showparamFetchingFailedMessage(List<CommissionableElement> targets)
     {
-        if (myIsVisible)
+        if (myIsErrorDialogPending)
         {
             return;
         }
 
-        myIsVisible = true;
+        myIsErrorDialogPending = true;
 
         StringBuilder elements = new StringBuilder();
 
@@ -486,7 +485,7 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
                                 MessageFormat.format(myBundle.getString("BackupDialogView.fail.Text"),
                                         elements), null, new Action[] { PStaticDialogs.getEmptyAction(
                                         myBundle.getString("BackupDialogView.fail.Close"), '0') });
-                myIsVisible = false;
+                myIsErrorDialogPending = false;
 
             }
         });
@@ -762,13 +761,13 @@ public class BackupDialogView extends SaveChooserView implements EventProcessor
          * Shows "partially" when some but not all elements are uncommissioned, and "not
          * commissioned" when all are. With none, or an empty list, it shows the plain label.
          */
-        protected String getTargetText(List<CommissionableElement> elementGroups)
+        protected String getTargetText(List<CommissionableElement> elements)
         {
-            int notCommissioned = CommissionUtils.getElementsByStatus(elementGroups,
+            int notCommissioned = CommissionUtils.getElementsByStatus(elements,
                     CommissionableElementStatus.GeneralStatus.NOT_COMMISSIONED).size();
 
             String statusText;
-            if (notCommissioned > 0 && notCommissioned != elementGroups.size())
+            if (notCommissioned > 0 && notCommissioned != elements.size())
             {
                 statusText = myBundle
                         .getString("BackupDialogView.Target.Status_PARTIALLY_COMMISSIONED");

@@ -268,7 +268,7 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
         ScfEntry btsEntry = new ScfEntry("", ScfValidity.VALID, null);
         ScfEntry trsEntry = new ScfEntry("", ScfValidity.VALID, null);
         String message = null;
-        boolean valid = true;
+        boolean handled = true;
 
         for (ScfEntry entry : scfInformation.getEntries()) {
             if (entry.getElementName().equals(BTS_TARGET)) {
@@ -316,16 +316,16 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
             	break;
             // Falls through into default on purpose. Only this case reports "not handled".
             case OTHER:
-            	valid = false;
+            	handled = false;
             default:
         }
 
-        if (valid) {
+        if (handled) {
             addValidateDetailsPanel(message);
             setApproveButtonEnabled(false);
         }
 
-        return valid;
+        return handled;
     }
 
     /**
@@ -342,9 +342,7 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
     	StringBuilder messagebody = new StringBuilder(MessageFormat.format(
     			myBundle.getString(myBundle.getString("CommissionMessageFactory.IncorrectTargetFile.Text")), keys));
 
-        String message = messagebody.append(myBundle.getString("CommissionMessageFactory.IncorrectFileEnd.Text")).toString();
-
-        return message;
+        return messagebody.append(myBundle.getString("CommissionMessageFactory.IncorrectFileEnd.Text")).toString();
     }
 
     /**
@@ -365,9 +363,7 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
 	    			myBundle.getString(myBundle.getString("CommissionMessageFactory.IncorrectFile.Text")), keys));
     	}
 
-        String message = messagebody.append(myBundle.getString("CommissionMessageFactory.IncorrectFileEnd.Text")).toString();
-
-        return message;
+        return messagebody.append(myBundle.getString("CommissionMessageFactory.IncorrectFileEnd.Text")).toString();
     }
 
     private String createIncorrectFormatMessage(ScfEntry entry) {
@@ -375,25 +371,19 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
     	Object[] keys = {
                 (entry.getOriginalFle() == null) ? "" : entry.getOriginalFle().getName()};
 
-        String message = MessageFormat.format(myBundle.getString("CommissionMessageFactory.IncorrectFormat.Text"), keys);
-
-        return message;
+        return MessageFormat.format(myBundle.getString("CommissionMessageFactory.IncorrectFormat.Text"), keys);
     }
 
     private String createVersionUnsupportedMessage(ScfEntry entry) {
 
         Object[] keys = {entry.getElementName(), entry.getTemplateVersion(), entry.getMediatorVersion()};
-        String message = MessageFormat.format(myBundle.getString("CommissionMessageFactory.VersionUnsupportedForElement.Text"), keys);
-
-        return message;
+        return MessageFormat.format(myBundle.getString("CommissionMessageFactory.VersionUnsupportedForElement.Text"), keys);
     }
 
     private String createSpareStateIncorrectMessage() {
 
         Object[] keys = {ProductInfo.getAllFrozenVersions()};
-        String message = MessageFormat.format(myBundle.getString("CommissionMessageFactory.SpareStateIncorrect.Text"), keys);
-
-        return message;
+        return MessageFormat.format(myBundle.getString("CommissionMessageFactory.SpareStateIncorrect.Text"), keys);
     }
     
     /**
@@ -401,17 +391,13 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
      */
     private String createErrorMessage(){
     	Object[] keys = {""};
-        String message = MessageFormat.format(myBundle.getString("CommissionMessageFactory.CannotOpenFile.Text"), keys);
-        
-        return message;
+        return MessageFormat.format(myBundle.getString("CommissionMessageFactory.CannotOpenFile.Text"), keys);
     }
 
     private String createBothVersionUnsupportedMessage(ScfEntry btsEntry) {
 
         Object[] keys = {btsEntry.getTemplateVersion(), btsEntry.getMediatorVersion()};
-        String message = MessageFormat.format(myBundle.getString("CommissionMessageFactory.VersionUnsupportedForBoth.Text"), keys);
-
-        return message;
+        return MessageFormat.format(myBundle.getString("CommissionMessageFactory.VersionUnsupportedForBoth.Text"), keys);
     }
 
     /**

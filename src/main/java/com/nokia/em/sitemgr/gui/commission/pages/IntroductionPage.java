@@ -425,8 +425,7 @@ public class IntroductionPage extends PWizardPageController implements PropertyC
         myLogger.debug("Page activated");
         if (mySession.isActive()) {
             final IntroductionSelector selector = (IntroductionSelector) getView();
-            final boolean canReset = selector.canReset();
-            if (canReset) {
+            if (selector.canReset()) {
                 // With an active session, activation requires the view to allow a reset. If it
                 // refuses, the page does not activate.
                 reset(mySession.getCommissionableElements());

@@ -105,20 +105,20 @@ public class IntroductionScfView extends IntroductionView {
     /**
      * Get text for the target.
      * 
-     * @param group target that the text is needed for.
+     * @param target target that the text is needed for.
      */
     @Override
-    protected String getTargetText(CommissionableElement group){
-        return group.getName();
+    protected String getTargetText(CommissionableElement target){
+        return target.getName();
     }
     
     /**
      * Get text for the group of targets (e.g. all site)
      * 
-     * @param elementGroups group of targets that the text is needed for
+     * @param targets group of targets that the text is needed for
      */
     @Override
-    protected String getTargetText(List<CommissionableElement> elementGroups) {
+    protected String getTargetText(List<CommissionableElement> targets) {
         // The text is the same "all" text whatever the list holds, including an empty list.
         return myBundle.getString("IntroductionScfView.Target_All.Text");
     }

@@ -594,15 +594,15 @@ public class IntroductionView extends JPanelViewBase
     constraints.gridx=0;
     constraints.gridy=0;
     constraints.anchor = GridBagConstraints.NORTHWEST;
-    Insets x = new Insets(12, 12, 0, 12);
-    constraints.insets = x;
+    Insets insets = new Insets(12, 12, 0, 12);
+    constraints.insets = insets;
     constraints.gridwidth = 2;
     add(myTargetTitle, constraints);
     constraints.gridy++;
     add(myTargetPanel, constraints);
     constraints.gridy++;
-    x = new Insets(21, 12, 0, 12);
-    constraints.insets = x;
+    insets = new Insets(21, 12, 0, 12);
+    constraints.insets = insets;
     if (typeTitle != null) {
       add(typeTitle, constraints);
     }
@@ -630,8 +630,8 @@ public class IntroductionView extends JPanelViewBase
     }
 
     constraints.gridy++;
-    x = new Insets(21, 12, 0, 12);
-    constraints.insets = x;
+    insets = new Insets(21, 12, 0, 12);
+    constraints.insets = insets;
     add(fileTitle, constraints);
 
     constraints.gridy++;
@@ -881,12 +881,12 @@ public class IntroductionView extends JPanelViewBase
     templatePanel.add(Box.createHorizontalStrut(150), constraints);
     constraints.gridy++;
     constraints.gridx--;
-    Insets x = new Insets(3, 0, 0, 12);
-    constraints.insets = x;
+    Insets insets = new Insets(3, 0, 0, 12);
+    constraints.insets = insets;
     templatePanel.add(myFileLabel, constraints);
     constraints.gridx++;
-    x = new Insets(0, 0, 0, 0);
-    constraints.insets = x;
+    insets = new Insets(0, 0, 0, 0);
+    constraints.insets = insets;
     constraints.fill = GridBagConstraints.HORIZONTAL;
     templatePanel.add(myFileBox, constraints);
     constraints.fill = GridBagConstraints.NONE;
@@ -895,8 +895,8 @@ public class IntroductionView extends JPanelViewBase
     constraints.weighty = 1;
     constraints.weightx = 1;
     constraints.gridwidth = 2;
-    x = new Insets(0, 0, 0, 0);
-    constraints.insets = x;
+    insets = new Insets(0, 0, 0, 0);
+    constraints.insets = insets;
     templatePanel.add(mySelectedFilesPanel, constraints);
     return templatePanel;
   }
@@ -1191,10 +1191,10 @@ public class IntroductionView extends JPanelViewBase
         // requiredButMissing.
         setTemplatesEnabled(selected.size()!=0);
         setBackupAllowed(false);
-        boolean enabled = mySelectedTemplateInfo.getEntries().size()>0;
-        myScfAccepted = !enabled;
-        controller.setNextEnabled(enabled && selected.size()>0);
-        myFileBox.putClientProperty("requiredButMissing", !enabled);
+        boolean hasTemplates = mySelectedTemplateInfo.getEntries().size()>0;
+        myScfAccepted = !hasTemplates;
+        controller.setNextEnabled(hasTemplates && selected.size()>0);
+        myFileBox.putClientProperty("requiredButMissing", !hasTemplates);
       break;
       }
     }

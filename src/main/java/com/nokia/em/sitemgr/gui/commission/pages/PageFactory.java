@@ -75,9 +75,7 @@ public final class PageFactory {
         // Each page is created with a name from this class's bundle. The view is attached
         // separately with addSendView.
         ResourceBundle resBundle = I18n.getI18n().getBundle(PageFactory.class);
-        SendPage page = new SendPage(resBundle.getString("SendPage.Name"), session);
-        
-        return page;
+        return new SendPage(resBundle.getString("SendPage.Name"), session);
     }
 
     /**
@@ -98,9 +96,7 @@ public final class PageFactory {
      */
     public static AdditionalSettingsPage createAdditionalSettingsPage(CommissionSession session) {
         ResourceBundle resBundle = I18n.getI18n().getBundle(PageFactory.class);
-        AdditionalSettingsPage page = new AdditionalSettingsPage(resBundle.getString("AdditionalSettingsPage.Name"), session);
-        
-        return page;
+        return new AdditionalSettingsPage(resBundle.getString("AdditionalSettingsPage.Name"), session);
     }
 
     /**
@@ -151,9 +147,7 @@ public final class PageFactory {
      */
     public static TestPage createTestPage(CommissionSession session) {
         ResourceBundle resBundle = I18n.getI18n().getBundle(PageFactory.class);
-        TestPage page = new TestPage(resBundle.getString("TestPage.Name"), session);
-        
-        return page;
+        return new TestPage(resBundle.getString("TestPage.Name"), session);
     }
 
     /**

@@ -209,9 +209,9 @@ public class ParamProgressController extends ControllerBase {
     private boolean checkForReadFile(List<CommissionableElement> targets) {
     	String operationType = null;
     	
-        List<CommissionableElement> unreachableElements = CommissionUtils.getElementsByStatus(targets,
+        List<CommissionableElement> readFailedElements = CommissionUtils.getElementsByStatus(targets,
                 ParamStatus.FILE_READ_FAILED);
-        if (unreachableElements.size() > 0) {
+        if (readFailedElements.size() > 0) {
             stopProgress();
             // Type 1 names the operation Save. Every other value names it Reconfiguration.
             if (myOperationType == 1) {
@@ -220,7 +220,7 @@ public class ParamProgressController extends ControllerBase {
             else {
             	operationType = myBundle.getString("IntroductionView.Operation_Reconfiguration");
             }
-            ((ParamProgressView) getView()).paramReadingFailed(unreachableElements,operationType);
+            ((ParamProgressView) getView()).paramReadingFailed(readFailedElements,operationType);
             return false;
         } else {
             return true;

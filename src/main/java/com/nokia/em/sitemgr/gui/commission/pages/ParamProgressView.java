@@ -112,7 +112,7 @@ public class ParamProgressView implements View {
     /**
      * Notifies user of file reading has failed for certain elements. This might lead to commissioning
      * process to fail.
-     * @param failedElements list of elements which are not reachable
+     * @param failedElements list of elements whose parameter file could not be read
      */
     public void paramReadingFailed(List<CommissionableElement> failedElements, String operationType){
         if(myIsFailueDialogShown){

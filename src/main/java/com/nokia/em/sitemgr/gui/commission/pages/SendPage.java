@@ -363,7 +363,7 @@ public class SendPage extends CommissionPageController implements SendParameters
 		if (!(scfSenders.size() > 0)) {
 			return false;
 		} 
-		if((SendView)getView()!=null){
+		if(getView()!=null){
 			((SendView)getView()).setSendButtonTooTip(null); //clear
 			if (shouldShowExtSendUI()) {
 				((SendView)getView()).setSendAllInfoLabelText(null); //clear
@@ -385,7 +385,7 @@ public class SendPage extends CommissionPageController implements SendParameters
 		if (!myConnected || mySending || mySendingSucceeded) {
 			return false;
 		}
-		if((SendView)getView()!=null){
+		if(getView()!=null){
 			((SendView)getView()).setSendButtonTooTip(null); //clear
 			if (shouldShowExtSendUI()) {
 				((SendView)getView()).setSendAllInfoLabelText(null); //clear
@@ -398,14 +398,14 @@ public class SendPage extends CommissionPageController implements SendParameters
 		} 
 		// Disabled sending leaves a tooltip explaining why.
 		if (!mySession.isSendEnabled()) {
-			if((SendView)getView()!=null)
+			if(getView()!=null)
 				((SendView)getView()).setSendButtonTooTip(myBundle
 					.getString("SendView.SendDisabledToolTip_Text"));
 			return false;
 		}
 		// Set true before the label update, unlike the extended variant, which sets it last.
 		myIsSendingPossible = true;
-		if((SendView)getView()!=null){
+		if(getView()!=null){
 			if (shouldShowExtSendUI()) {
 				if ( isOnlyFullCommissioningAllowed()){
 					((SendView)getView()).setSendAllInfoLabelText(getSendAllInfoLabelText());
@@ -631,7 +631,7 @@ public class SendPage extends CommissionPageController implements SendParameters
 	}else if("CCNBufferEmpty".equals(evt.getPropertyName())
 			  ||"CCNCome".equals(evt.getPropertyName())){
 			// CCN events can arrive before the view exists.
-			if(((SendView)getView()) != null){
+			if(getView() != null){
 			((SendView)getView()).updateSendButton(isSendingPossible());
 			((SendView)getView()).updateViewWithOutDefaultSelect();
 			myLogger.debug("Received change evet for SendPage " + evt.getPropertyName());

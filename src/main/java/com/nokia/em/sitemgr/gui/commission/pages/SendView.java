@@ -56,8 +56,9 @@ public class SendView extends ConclusionView {
     private PLabel mySendAllInfoLabel;
 
     /**
-     * Only the dialog actions below set these acceptance flags to true, and this class never
-     * clears them. Resetting them between sends is left to callers of the setters.
+     * Only the dialog actions below set these acceptance flags to true. Except for
+     * myContinueSendParameter, which showPreWarningForAutoconnectionOnGoing clears, this class never
+     * clears them; resetting them between sends is left to callers of the setters.
      */
     private boolean mySendIdenticalData;
     private boolean mySendCommissioningDataNotLatest;
@@ -72,7 +73,7 @@ public class SendView extends ConclusionView {
     }
 
     /**
-     * Returns save snapshot tool button
+     * Returns a new save tool button
      * 
      * @return save to xml tool button
      */

@@ -87,11 +87,11 @@ public class SummaryView extends ConclusionView
         List<Action> actions = new ArrayList<Action>();
         
         boolean isLTEAndGSMRF = false;
-        PStateManager state = PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // Two save options appear only in FD-LTE file mode with LTE and GSM sharing RF; otherwise
         // a single save action is offered.
         if(ProductInfo.isFDLTE() 
-        		&& state.getCurrentState() instanceof FileModeState
+        		&& stateManager.getCurrentState() instanceof FileModeState
         		&& ((SummaryPage)getController()).isLTEAndGSMRfSharing()){
             isLTEAndGSMRF = true;
         		SaveAction lte_gsmAction = createSaveLTEAndGSMAction(SaveActionType.FOR_DIALOG);

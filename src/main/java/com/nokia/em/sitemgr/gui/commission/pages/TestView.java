@@ -134,13 +134,13 @@ public class TestView extends JPanelViewBase implements PropertyChangeListener {
 
             String[] mainTests = test.getMainTestLines();
             for (int i=0; i<mainTests.length; i++){
-                PLabel failLine = new PLabel(mainTests[i]);
-                PLabel failResult = new PLabel(myBundle.getString("TestView.NotTested.Text"));
-                failLine.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
-                failResult.setLabelType(ClientProperties.LABEL_VALUE_TEXT);
-                failResult.setName(mainTests[i]);
-                controlsLabelPanel.add(failLine);
-                resultPanel.addTextLabel(failResult);
+                PLabel lineLabel = new PLabel(mainTests[i]);
+                PLabel resultLabel = new PLabel(myBundle.getString("TestView.NotTested.Text"));
+                lineLabel.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
+                resultLabel.setLabelType(ClientProperties.LABEL_VALUE_TEXT);
+                resultLabel.setName(mainTests[i]);
+                controlsLabelPanel.add(lineLabel);
+                resultPanel.addTextLabel(resultLabel);
                 // The same panel is stored again on each pass. A test with no main lines gets no
                 // resultPanels entry.
                 resultPanels.put(test.getName(), resultPanel);

@@ -63,10 +63,10 @@ public class BackupController extends SaveChooserController implements PropertyC
         
         myElements = new ArrayList<CommissionableElement>();
         //Get all commissionables
-        List<Commissionable> c = (List<Commissionable>) (List) PoseidonRuntime.getRuntime().getObjects(Commissionable.class);
+        List<Commissionable> commissionables = (List<Commissionable>) (List) PoseidonRuntime.getRuntime().getObjects(Commissionable.class);
         // Elements of every registered Commissionable are gathered once, at construction.
-        for (Commissionable i : c) {
-        	myElements.addAll(i.getCommissionableElements());
+        for (Commissionable commissionable : commissionables) {
+        	myElements.addAll(commissionable.getCommissionableElements());
         } 
 
         myLogger.debug("Backup controller initialized.");

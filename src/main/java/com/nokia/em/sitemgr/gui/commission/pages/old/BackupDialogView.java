@@ -100,7 +100,7 @@ public class BackupDialogView
      * request is dropped until the first dialog call returns. The saving-failed message does not
      * use this flag.
      */
-    private boolean myIsVisible;
+    private boolean myIsErrorDialogPending;
 
     /**
      * Constructor.
@@ -171,11 +171,11 @@ public class BackupDialogView
      */
     public String getSelectedFileType()
     {
-        final String string = CommissionUtils.getBackupFileName( getSelectedTargets(),
+        final String defaultFileName = CommissionUtils.getBackupFileName( getSelectedTargets(),
                                                                  mySiteName );
         // Extension after the last dot, e.g. "name.ext" gives "ext". A name without a dot is
         // returned whole, because lastIndexOf gives -1.
-        return string.substring( string.lastIndexOf( '.' ) + 1 );
+        return defaultFileName.substring( defaultFileName.lastIndexOf( '.' ) + 1 );
     }
 
     /**
@@ -312,11 +312,11 @@ public class BackupDialogView
      */
     public void showNoCommissionableElementsMessage()
     {
-        if( myIsVisible )
+        if( myIsErrorDialogPending )
         {
             return;
         }
-        myIsVisible = true;
+        myIsErrorDialogPending = true;
         
         // The dialog is shown later on the event thread. The flag is cleared only after
         // showErrorDialog returns.
@@ -331,7 +331,7 @@ public class BackupDialogView
                                                null,
                                                new Action[] { PStaticDialogs.getEmptyAction( myBundle.getString( "BackupDialogView.fail.Close" ),
                                                                                              '0' ) } );
-                myIsVisible = false;
+                myIsErrorDialogPending = false;
             }
         } );
     }
@@ -342,7 +342,7 @@ public class BackupDialogView
      */
     public void showSavingFailedMessage()
     {
-        // Not guarded by myIsVisible, so each call queues its own dialog.
+        // Not guarded by myIsErrorDialogPending, so each call queues its own dialog.
         SwingUtilities.invokeLater( new Runnable()
         {
             public void run()
@@ -363,23 +363,23 @@ public class BackupDialogView
      * failed and that the according commissionable units may not be visible in
      * backup file.
      * 
-     * @param todo
+     * @param aFailedElements
      *            the targets whose parameter fetching failed.
      */
-    public void showparamFetchingFailedMessage( final List<CommissionableElement> todo )
+    public void showparamFetchingFailedMessage( final List<CommissionableElement> aFailedElements )
     {
-        if( myIsVisible )
+        if( myIsErrorDialogPending )
         {
             return;
         }
-        myIsVisible = true;
+        myIsErrorDialogPending = true;
         
         // Names are joined with ", ", e.g. elements A, B, C give "A, B, C". An empty list gives
         // empty text.
         final StringBuilder text = new StringBuilder();
-        for ( final CommissionableElement element : todo )
+        for ( final CommissionableElement element : aFailedElements )
         {
-            if ( todo.indexOf( element ) == 0 )
+            if ( aFailedElements.indexOf( element ) == 0 )
             {
                 text.append( element.getName() );
             }
@@ -404,7 +404,7 @@ public class BackupDialogView
                                                 null,
                                                 new Action[] { PStaticDialogs.getEmptyAction( myBundle.getString( "BackupDialogView.fail.Close" ),
                                                                                               '0' ) } );
-                myIsVisible = false;
+                myIsErrorDialogPending = false;
             }
         } );
     }
@@ -502,10 +502,10 @@ public class BackupDialogView
                 final JToggleButton theButton = theIterator.next();
                 if ( theButton.isSelected() )
                 {
-                    final Action theXORAction = theButton.getAction();
-                    if ( theXORAction instanceof TargetAction )
+                    final Action theButtonAction = theButton.getAction();
+                    if ( theButtonAction instanceof TargetAction )
                     {
-                        theAction = (TargetAction)theXORAction;
+                        theAction = (TargetAction)theButtonAction;
                         // The site button adds nothing itself; its elements are counted through
                         // their own buttons, so each element appears at most once here.
                         if ( !SITE_TARGET.equals( theAction.getTargetName() ) )
@@ -736,11 +736,11 @@ public class BackupDialogView
             final AbstractButton[] aButtons = new AbstractButton[] { mySaveButton,
                                                                     cancelButton,
                                                                     aHelpButton };
-            final PTaskViewButtonBar buttons = new PTaskViewButtonBar( aButtons );
+            final PTaskViewButtonBar buttonBar = new PTaskViewButtonBar( aButtons );
 
             // insert buttons to the panel (second row)
             theConstraint.gridy++ ;
-            theContentPanel.add( buttons,
+            theContentPanel.add( buttonBar,
                                  theConstraint );
 
             // Runs after every component is added, so the whole dialog hierarchy is localized.
@@ -920,15 +920,15 @@ public class BackupDialogView
             // Holds the number of NOT_COMMISSIONED elements. E.g. 0 of 3 gives the plain text, 3
             // of 3 the not-commissioned status, 1 of 3 the partial status. An empty list gives the
             // plain text.
-            final int theCommissioned = theUncommissioned.size();
-            if ( theCommissioned <= 0 )
+            final int theUncommissionedCount = theUncommissioned.size();
+            if ( theUncommissionedCount <= 0 )
             {
                 theText = myBundle.getString( "BackupDialogView.Target.All" );
             }
             else
             {
                 String theStatus;
-                if ( theCommissioned == aElements.size() )
+                if ( theUncommissionedCount == aElements.size() )
                 {
                     theStatus = myBundle.getString( "BackupDialogView.Target.Status_NOT_COMMISSIONED" );
                 }

@@ -37,21 +37,21 @@ public class BackupParamProgressView
     /**
      * Shows a message that parameter fetching failed.
      * 
-     * @param todo
+     * @param aFailedElements
      *            the commission elements which we failed to read parameters
      *            from.
      */
     @Override
-    public void paramFetchingFailed( final List<CommissionableElement> todo )
+    public void paramFetchingFailed( final List<CommissionableElement> aFailedElements )
     {
         Action theCloseAction;
         // getClass() is the runtime class, so a subclass looks up its own bundle.
         final ResourceBundle theBundle = I18n.getI18n().getBundle( getClass() );
         // Names are joined with ", ", e.g. A, B gives "A, B"; an empty list gives empty text.
         final StringBuilder text = new StringBuilder();
-        for ( final CommissionableElement element : todo )
+        for ( final CommissionableElement element : aFailedElements )
         {
-            if ( todo.indexOf( element ) == 0 )
+            if ( aFailedElements.indexOf( element ) == 0 )
             {
                 text.append( element.getName() );
             }

@@ -21,7 +21,7 @@ public class CommissionInfoFactory
      *            the element to show
      * @param aLevel
      *            the level of the tree (SITE, CONFIG etc)
-     * @param aInfo
+     * @param aHelpId
      *            the help action of the dialog
      * @param aTitle
      *            the title of the info dialog
@@ -32,7 +32,7 @@ public class CommissionInfoFactory
     public static PTreeViewController createInfoControllerWithDialogView( final CommissionSession aSession,
                                                                          final String aElement,
                                                                          final ParameterLevel aLevel,
-                                                                         final String aInfo,
+                                                                         final String aHelpId,
                                                                          final String aTitle,
                                                                          final String aHelpText )
     {
@@ -49,7 +49,7 @@ public class CommissionInfoFactory
         view.setPrintVisible( false );
         view.setSaveVisible( false );
         view.setContextSpecificTooltipData( aHelpText );
-        controller.setHelpButtonAction( aInfo );
+        controller.setHelpButtonAction( aHelpId );
         // The view is attached only after it is fully configured.
         controller.setView( view );
         return controller;

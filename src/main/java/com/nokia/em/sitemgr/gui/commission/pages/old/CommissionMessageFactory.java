@@ -98,7 +98,7 @@ public class CommissionMessageFactory
         // Looks up the raw bundle string. This only matches the stored key, which went through
         // MessageFormat, if the title text has no placeholders or quotes.
         String title = theBundle.getString("CommissionMessageFactory.ElementInitializing.Title");
-        Balloon balloon = (Balloon) theBalloons.get(title);
+        Balloon balloon = theBalloons.get(title);
         if (balloon != null) {
             balloon.close();
             theBalloons.remove(title);
@@ -120,11 +120,11 @@ public class CommissionMessageFactory
             params.add(element.getName());
         }
 
-        Balloon closeAfterManualFalse = showBalloon("CommissionMessageFactory.ElementInitializing.Title", "CommissionMessageFactory.ElementInitializing.Text", theComponent,
+        Balloon balloon = showBalloon("CommissionMessageFactory.ElementInitializing.Title", "CommissionMessageFactory.ElementInitializing.Text", theComponent,
                                                     new Object[] { CommissionUtils.formatListToText(params, true) },
                                                     0, 2);
         // Marks the balloon so a manual close suppresses it from then on.
-        addCloseListener(closeAfterManualFalse);
+        addCloseListener(balloon);
     }
 
     /**
@@ -135,8 +135,8 @@ public class CommissionMessageFactory
         if (theUserClosedBalloonTitles.contains(theMessage.getHeader())) {
             return;
         }
-        Balloon closeAfterManualFalse = showBalloon(theComponent, theMessage.getHeader(), theMessage.getMessage(), theMessage.getType(), 2);
-        addCloseListener(closeAfterManualFalse);
+        Balloon balloon = showBalloon(theComponent, theMessage.getHeader(), theMessage.getMessage(), theMessage.getType(), 2);
+        addCloseListener(balloon);
     }
 
     /**
@@ -144,8 +144,8 @@ public class CommissionMessageFactory
      * balloon title and map key, the second the balloon body. With null arguments, any {n}
      * placeholders stay in the text literally.
      */
-    public static Balloon showBalloon(String theTitle, String theHeaderPattern, JComponent theComponent, Object[] theArgs, int thePlacement, int theImage) {
-        return showBalloon(theComponent, MessageFormat.format(theBundle.getString(theTitle), theArgs), MessageFormat.format(theBundle.getString(theHeaderPattern), theArgs), thePlacement, theImage);
+    public static Balloon showBalloon(String theTitleKey, String theMessageKey, JComponent theComponent, Object[] theArgs, int thePlacement, int theImage) {
+        return showBalloon(theComponent, MessageFormat.format(theBundle.getString(theTitleKey), theArgs), MessageFormat.format(theBundle.getString(theMessageKey), theArgs), thePlacement, theImage);
     }
 
     /**
@@ -172,26 +172,22 @@ public class CommissionMessageFactory
      */
     public static boolean shouldContinue (JComponent theComponent)
     {
-        boolean anOk = showDialog(theComponent, JOptionPane.QUESTION_MESSAGE,
+        return showDialog(theComponent, JOptionPane.QUESTION_MESSAGE,
                                   theBundle.getString("CommissionMessageFactory.Continue.Title"),
                                   theBundle.getString("CommissionMessageFactory.Continue.Header"),
                                   theBundle.getString("CommissionMessageFactory.Continue.Message"),
                                   theBundle.getString("CommissionMessageFactory.Continue.Yes"),
                                   theBundle.getString("CommissionMessageFactory.Continue.No"));
-
-        return anOk;
     }
 
     public static boolean canReset (JComponent theComponent)
     {
-        boolean anOk = showDialog(theComponent, JOptionPane.WARNING_MESSAGE,
+        return showDialog(theComponent, JOptionPane.WARNING_MESSAGE,
                                   theBundle.getString("CommissionMessageFactory.Reset.Title"),
                                   theBundle.getString("CommissionMessageFactory.Reset.Header"),
                                   theBundle.getString("CommissionMessageFactory.Reset.Message"),
                                   theBundle.getString("CommissionMessageFactory.Reset.Yes"),
                                   theBundle.getString("CommissionMessageFactory.Reset.No"));
-
-        return anOk;
     }
 
     /**
@@ -200,9 +196,7 @@ public class CommissionMessageFactory
      */
     public static boolean showDialog(JComponent theComponent, String theTitle, DialogMessage theMessage)
     {
-    	boolean anOK = showDialog(theComponent, theMessage.getType(), theTitle, theMessage.getHeader(), theMessage.getMessage(), theMessage.getOptionTexts());
-
-    	return anOK;
+    	return showDialog(theComponent, theMessage.getType(), theTitle, theMessage.getHeader(), theMessage.getMessage(), theMessage.getOptionTexts());
     }
 
 

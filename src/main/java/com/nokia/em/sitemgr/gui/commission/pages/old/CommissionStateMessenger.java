@@ -37,16 +37,16 @@ public class CommissionStateMessenger
 
     /**
      * Shows a PAppMessage based on input parameters.
-     * @param theMessageSelector If value is true then show a message before sending file
+     * @param theBeforeSending If value is true then show a message before sending file
      * @param theTitleArg Argument for localized title
      * @return The last selected action to be used as action parameter for either continue or save
      */
-    public static String showMessage(boolean theMessageSelector, String theTitleArg)
+    public static String showMessage(boolean theBeforeSending, String theTitleArg)
     {
         // The returned value is read right after the message is handed to the notification
         // service. It is "" until a Continue or Save button has been pressed, and otherwise keeps
         // the most recent choice, even one from an earlier message.
-        if (theMessageSelector) {
+        if (theBeforeSending) {
             showBeforeSendingMessage(theTitleArg);
             return mySelectedAction;
         }

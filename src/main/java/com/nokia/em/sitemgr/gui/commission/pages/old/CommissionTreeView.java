@@ -41,9 +41,9 @@ public class CommissionTreeView extends PTreeViewPanelView {
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.gridx = 0;
         constraints.gridy = 0;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the upper panel spans the whole row
+        // REMAINDER makes the upper panel span the whole row
         // and, with both weights at 1.0, fills the view.
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         constraints.gridheight = 1;
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;

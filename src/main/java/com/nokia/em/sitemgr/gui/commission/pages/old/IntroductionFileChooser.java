@@ -204,14 +204,13 @@ public class IntroductionFileChooser extends AccessoryFileChooser {
 		// Only one break is made. The first space at index 23 or later becomes a newline, e.g. a
 		// 40-character list with spaces at 20 and 27 breaks at 27.
 		if (entriesString.length() > ERROR_LINE_LENGTH) {
-			int length = entriesString.indexOf(" ", ERROR_LINE_LENGTH);
-			if (length != -1) {
-				entriesString.replace(length, length + 1, "\n");
+			int breakIndex = entriesString.indexOf(" ", ERROR_LINE_LENGTH);
+			if (breakIndex != -1) {
+				entriesString.replace(breakIndex, breakIndex + 1, "\n");
 			}
 		}
-		String message = MessageFormat.format(myBundle.getString("IntroductionFileChooser.NotAFileFor"),
+		return MessageFormat.format(myBundle.getString("IntroductionFileChooser.NotAFileFor"),
 				entriesString.toString());
-		return message;
 	}
 
 	protected void showInvalidFileMessage(String text) { 

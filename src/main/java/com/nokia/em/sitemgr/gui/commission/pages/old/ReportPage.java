@@ -78,7 +78,7 @@ public class ReportPage extends PWizardPageController implements PropertyChangeL
      * @param aTitle the title of the report.
      */
     public void saveReportRequested(String aTitle) {
-        // Property 1 is the same session value that addReportToView reads as the audit id. It is
+        // Property 1 is the same session value that addReportToView reads as the site name. It is
         // the basis of the suggested file name.
         String fileName = CommissionUtils.createCommissionReportFileName((String) mySession
                 .getProperty(1));
@@ -129,11 +129,11 @@ public class ReportPage extends PWizardPageController implements PropertyChangeL
      * Adds the report info tree view to the wizard page.
      */
     private void addReportToView() {
-        String anAuditId = (String) mySession.getProperty(1);
+        String aSiteName = (String) mySession.getProperty(1);
         // Each call builds a new tree from the current session data and replaces the controller
         // that saveReport reads.
         myPTreeViewController = CommissionInfoFactory
-                .createInfoControllerWithPanelView(mySession, anAuditId, ParameterLevel.COMMISSIONING_REPORT_DATA);
+                .createInfoControllerWithPanelView(mySession, aSiteName, ParameterLevel.COMMISSIONING_REPORT_DATA);
 
         View anApiWizardPageView = getView();
         // Only a ReportView receives the tree. With any other view, the controller is still

@@ -30,16 +30,16 @@ public class ReportView extends ConclusionView {
 
         // The dialog gets two buttons: the save action in its dialog variant, and a plain "don't
         // save" action whose mnemonic is narrowed to char.
-        Action[] a = new Action[2];
-        a[0] = createSaveAction(SaveActionType.FOR_DIALOG);
-        a[1] = PStaticDialogs.getEmptyAction(myBundle.getString("ReportView.DontSave_Action"),
+        Action[] actions = new Action[2];
+        actions[0] = createSaveAction(SaveActionType.FOR_DIALOG);
+        actions[1] = PStaticDialogs.getEmptyAction(myBundle.getString("ReportView.DontSave_Action"),
                 (char) myBundle.getMnemonic("ReportView.DontSave_Action_Mnemonic"));
 
         // The dialog is parented to the window that contains this view. getWindowAncestor returns
         // null if the view is not in a window yet.
         PStaticDialogs.showWarningDialog(SwingUtilities.getWindowAncestor(this), myBundle
                 .getString("ReportView.Save_Title"), myBundle.getString("ReportView.Save_Headline"),
-                myBundle.getString("ReportView.Save_Message"), null, a);
+                myBundle.getString("ReportView.Save_Message"), null, actions);
     }
 
     /**

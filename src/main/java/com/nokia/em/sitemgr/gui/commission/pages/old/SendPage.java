@@ -114,9 +114,9 @@ public class SendPage extends CommissionPageController implements SendParameters
      */
     public void viewParams() {
         myLogger.debug("Showing params requested");
-        String anAuditId = (String) mySession.getProperty(1);
+        String aSiteName = (String) mySession.getProperty(1);
         PTreeViewController ctrl = CommissionInfoFactory.createInfoControllerWithDialogView(mySession,
-                anAuditId, ParameterLevel.COMMISSIONING_DATA, "BTS_CommissioningWizard_CommissioningParameters",
+                aSiteName, ParameterLevel.COMMISSIONING_DATA, "BTS_CommissioningWizard_CommissioningParameters",
                 myBundle.getString("SendPage.ViewParams_Header"),
                 myBundle.getString("SendPage.ViewParams_tooltipData"));
         // The save button is borrowed from the SendView, so the page view must already exist.
@@ -129,9 +129,9 @@ public class SendPage extends CommissionPageController implements SendParameters
      * Saving commissioning params to a file is requested.
      */
     public void saveParamsRequested() {
-        String anAuditId = (String) mySession.getProperty(1);
+        String aSiteName = (String) mySession.getProperty(1);
         String fileName = CommissionUtils.getCommissioningFileName(mySession.getCommissionTargets(),
-                anAuditId);
+                aSiteName);
         SaveChooserController cont = SaveChooserFactory.createFileChooserController();
         SaveChooserModel model = cont.getModel();
         model.setDialogTitleKey("SendView.Save_Title");

@@ -150,14 +150,14 @@ public class SendProgressController extends ControllerBase implements PStepProgr
 
     /**
      * Called when aTask is updated.
-     * @param aSource the progress step content.
+     * @param anEvent the progress step content.
      */
-    public void taskUpdated(PStepProgressEvent aSource) {
-        PStepProgressTask.State state = aSource.getUpdatedTask().getState();
-        String id = myTasksToID.get(aSource.getUpdatedTask());
+    public void taskUpdated(PStepProgressEvent anEvent) {
+        PStepProgressTask.State state = anEvent.getUpdatedTask().getState();
+        String id = myTasksToID.get(anEvent.getUpdatedTask());
 
         StepProgressModel myStepProgressModel = (StepProgressModel) myProgressController.getModel();
-        myStepProgressModel.setStepDescription(id, aSource.getUpdatedTask().getOperationName());
+        myStepProgressModel.setStepDescription(id, anEvent.getUpdatedTask().getOperationName());
 
         // STARTED starts the step and CANCELLED cancels it. Any other state stops the step, marked
         // successful only when the state is COMPLETED.
@@ -169,7 +169,7 @@ public class SendProgressController extends ControllerBase implements PStepProgr
             myStepProgressModel.cancelStep(id);
             break;
         default:
-            myStepProgressModel.stopStep(id, PStepProgressTask.State.COMPLETED.equals(aSource
+            myStepProgressModel.stopStep(id, PStepProgressTask.State.COMPLETED.equals(anEvent
                     .getUpdatedTask().getState()));
         }
     }
@@ -177,10 +177,10 @@ public class SendProgressController extends ControllerBase implements PStepProgr
     /**
      * {@inheritDoc}
      */
-    public void operationCompleted(PStepProgressEvent aSource) {
+    public void operationCompleted(PStepProgressEvent anEvent) {
         // The last task update is applied before stopping, so the final step shows its state
         // before the listener is told.
-        taskUpdated(aSource);
+        taskUpdated(anEvent);
         myProgressController.stop();
         myListener.parametersSent();
     }
@@ -188,18 +188,18 @@ public class SendProgressController extends ControllerBase implements PStepProgr
     /**
      * {@inheritDoc}
      */
-    public void operationFailed(PStepProgressErrorEvent aSource) {
+    public void operationFailed(PStepProgressErrorEvent anEvent) {
         // The error balloon is attached to the failing step before taskUpdated stops it.
-        String id = myTasksToID.get(aSource.getUpdatedTask());
-        PProgressError error = aSource.getMyProgressError();
+        String id = myTasksToID.get(anEvent.getUpdatedTask());
+        PProgressError error = anEvent.getMyProgressError();
         
         ((StepProgressUI) myProgressController.getView()).attachBalloon(id, error.getErrorHeader(),
                 error.getErrorMessage(), 2);
 
-        taskUpdated(aSource);
+        taskUpdated(anEvent);
         myProgressController.stop();
         // The allow-continue flag is passed on unchanged. SendPage enables Next only when it is
         // true.
-        myListener.parameterSendingFailed(aSource.getMyProgressError().isAllowContinue());
+        myListener.parameterSendingFailed(anEvent.getMyProgressError().isAllowContinue());
     }
 }

@@ -21,9 +21,9 @@ public class SendProgressView extends JPanelViewBase
     protected JPanel myProgressPanel;
     protected JPanel myElapsedTimePanel;
 
-    public SendProgressView(SendProgressController model)
+    public SendProgressView(SendProgressController controller)
     {
-        super(model);
+        super(controller);
         init();
     }
 

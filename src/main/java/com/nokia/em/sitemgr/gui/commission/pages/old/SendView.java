@@ -32,9 +32,9 @@ public class SendView extends ConclusionView
     private JButton mySaveButton;
     private JPanel myProgressPanel;
 
-    public SendView(SendPage model)
+    public SendView(SendPage controller)
     {
-        super(model);
+        super(controller);
         buildUI();
     }
 
@@ -156,10 +156,10 @@ public class SendView extends ConclusionView
 
     protected JButton createSendButton()
     {
-        JButton viewButton = new JButton();
-        viewButton.setName("SendView.Send");
-        viewButton.setAction(new SendAction());
-        return viewButton;
+        JButton sendButton = new JButton();
+        sendButton.setName("SendView.Send");
+        sendButton.setAction(new SendAction());
+        return sendButton;
     }
 
     protected JButton createSaveButton()

@@ -47,9 +47,9 @@ public class SummaryPage extends PWizardPageController
     public void saveParamsRequested()
     {
         /* Initialize save chooser dialog. */
-        String CMSName = (String) mySession.getProperty(1);
+        String siteName = (String) mySession.getProperty(1);
         String defaultSCFFileName = CommissionUtils.getCommissioningFileNameforSCF(mySession.getCommissionTargets(),
-                CMSName);
+                siteName);
         SaveChooserController saveChooser = SaveChooserFactory.createFileChooserController();
         SaveChooserModel model = saveChooser.getModel();
         model.setDialogTitleKey("SummaryView.Save_Title");
@@ -160,9 +160,9 @@ public class SummaryPage extends PWizardPageController
     public boolean doActivate()
     {
         myLogger.debug("Activate requested");
-        String CMSName = (String) mySession.getProperty(1);
+        String siteName = (String) mySession.getProperty(1);
         PTreeViewController infoController = CommissionInfoFactory.createInfoControllerWithPanelView(mySession,
-                CMSName, ParameterLevel.COMMISSIONING_DATA);
+                siteName, ParameterLevel.COMMISSIONING_DATA);
         View parent;
         // The info tree is attached only when the view exists and is a SummaryView. Otherwise
         // activation still succeeds without it.

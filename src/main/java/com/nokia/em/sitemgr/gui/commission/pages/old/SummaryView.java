@@ -38,9 +38,9 @@ import javax.swing.UIManager;
 public class SummaryView extends ConclusionView
 {
 
-    public SummaryView(Controller model)
+    public SummaryView(Controller controller)
     {
-        super(model);
+        super(controller);
         setLayout(new FlowLayout(FlowLayout.LEFT));
     }
 
@@ -119,10 +119,10 @@ public class SummaryView extends ConclusionView
     {
         private NEW_FILE_STATUS myStatus;
 
-        public NewFileDialog(Controller model)
+        public NewFileDialog(Controller controller)
         {
             // The window ancestor must be a JFrame, or the cast throws ClassCastException.
-            super(model, (JFrame) SwingUtilities.getWindowAncestor(SummaryView.this));
+            super(controller, (JFrame) SwingUtilities.getWindowAncestor(SummaryView.this));
             buildGui();
         }
 
@@ -167,7 +167,7 @@ public class SummaryView extends ConclusionView
 
             constr.gridy++;
             constr.insets = new Insets(3, 12, 0, 12);
-            ButtonGroup gropup = new ButtonGroup();
+            ButtonGroup group = new ButtonGroup();
             final JRadioButton currentButton = new JRadioButton();
             currentButton.setName("SummaryView.CreateNewFile_Current");
             // "Use current" is the default choice, so pressing Create right away yields
@@ -183,7 +183,7 @@ public class SummaryView extends ConclusionView
                         ((JRadioButton) e.getSource()).setSelected(true);
                 }
             });
-            gropup.add(currentButton);
+            group.add(currentButton);
             dialogPanel.add(currentButton, constr);
 
             constr.gridy++;
@@ -202,7 +202,7 @@ public class SummaryView extends ConclusionView
                         ((JRadioButton) e.getSource()).setSelected(true);
                 }
             });
-            gropup.add(newButton);
+            group.add(newButton);
             dialogPanel.add(newButton, constr);
 
             constr.gridy++;

@@ -162,7 +162,7 @@ public class TestView extends JPanelViewBase implements PropertyChangeListener {
 	 * balloon. With none, or once the user has closed the balloon, all balloons are closed.
 	 */
 	protected void handleAdditionalInfo() {
-		List<Test> initialisingTestsNames = new ArrayList<Test>();
+		List<Test> initialisingTests = new ArrayList<Test>();
 		for (int i = 0; myTests != null && i < myTests.size(); i++) {
 			Test test = myTests.get(i);
 			if (test.isExecutable()) {
@@ -172,7 +172,7 @@ public class TestView extends JPanelViewBase implements PropertyChangeListener {
 			
 			Test.AdditionalInfo info = test.getAdditionalInfo();
 			if (null != info && info.equals(Test.AdditionalInfo.INITIALIZING)) {
-				initialisingTestsNames.add(test);
+				initialisingTests.add(test);
 				executeButtons.get(test.getName()).setToolTipText(
 					myBundle.getString("TestView.intializing.tooltip"));
 			} else {
@@ -183,14 +183,14 @@ public class TestView extends JPanelViewBase implements PropertyChangeListener {
 
 		// The closed flag is set only by the user and reset in addNotify, so the balloon returns
 		// each time the view is shown again.
-		if (initialisingTestsNames.size() > 0 && !myInitializingMessageClosed) {
+		if (initialisingTests.size() > 0 && !myInitializingMessageClosed) {
 
 			final Balloon balloon;
-			String tests = formatTestList(initialisingTestsNames);
+			String tests = formatTestList(initialisingTests);
 			String suffix =
 				myBundle.getString("TestView.are");
 			// Singular verb for exactly one test.
-			if (initialisingTestsNames.size() == 1) {
+			if (initialisingTests.size() == 1) {
 				suffix = myBundle.getString("TestView.is");
 			}
 			balloon = CommissionMessageFactory.showBalloon(this,
@@ -214,12 +214,12 @@ public class TestView extends JPanelViewBase implements PropertyChangeListener {
 	 * With separators "," and "and", tests A, B, C give "A, B and C", two give "A and B" and one
 	 * gives "A". indexOf places a repeated entry at its first position.
 	 */
-	protected String formatTestList(List<Test> testNames) {
+	protected String formatTestList(List<Test> tests) {
 		StringBuilder names = new StringBuilder();
-		for(Test test : testNames) {
-			if (testNames.indexOf(test) == 0) {
+		for(Test test : tests) {
+			if (tests.indexOf(test) == 0) {
 				names.append(test.getName());
-			} else if (testNames.indexOf(test) == (testNames.size() - 1)) {
+			} else if (tests.indexOf(test) == (tests.size() - 1)) {
 				names.append(" " +
 					myBundle.getString("TestView.secondSeparator") + " ");
 				names.append(test.getName());
