@@ -32,11 +32,11 @@ public class CommissionModel extends PWizardModel {
 		// skipped: they neither block nor anchor the insertion.
 		ListIterator it = oldGroups.listIterator(oldGroups.size());
 		while (it.hasPrevious()) {
-			PWizardGroup grolock = (PWizardGroup) it.previous();
-			if (!(grolock instanceof CommissionWizardGroup)) {
+			PWizardGroup group = (PWizardGroup) it.previous();
+			if (!(group instanceof CommissionWizardGroup)) {
 				continue;
 			}
-			CommissionWizardGroup grp = (CommissionWizardGroup) grolock;
+			CommissionWizardGroup grp = (CommissionWizardGroup) group;
 			if (grp.getLevel().ordinal() > newgrouplevel.ordinal()) {
 				continue;
 			}

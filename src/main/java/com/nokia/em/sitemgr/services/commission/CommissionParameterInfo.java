@@ -72,17 +72,17 @@ public class CommissionParameterInfo implements PTreeViewModel {
 	/**
 	 * add new mainlevel node for commission parameter info
 	 * 
-	 * @param theNewRootnode new node to be added as mainlevel
+	 * @param theMainLevelNode new node to be added as mainlevel
 	 */
-	public void addNode(PAbstractNode theNewRootnode) {
+	public void addNode(PAbstractNode theMainLevelNode) {
 	    // Null nodes are ignored. If addChild throws, the exception is logged and the node stays
 	    // in the main-level list without being under the root.
-	    if (theNewRootnode == null) {
+	    if (theMainLevelNode == null) {
 	        return;
 	    }
 		try {
-			myNodes.add(theNewRootnode);
-			myRootNode.addChild(theNewRootnode);
+			myNodes.add(theMainLevelNode);
+			myRootNode.addChild(theMainLevelNode);
 		} catch (Exception exception) {
 			Logger.getLogger(this.getClass()).error("Adding child to rootnode threw an exception", exception); 
 		}

@@ -982,13 +982,13 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		return info;
 	}
 
-	private void checkSpareState(File templates) {
+	private void checkSpareState(File templateFile) {
 
 		RAMLFile ramlFile = null;
 		try {
-			ramlFile = RAMLCaches.getInstance().getRAMLFile(templates);
+			ramlFile = RAMLCaches.getInstance().getRAMLFile(templateFile);
 		} catch (Exception e) {
-			myLogger.error("Failed to get RAMLFile for file: " + templates.getAbsolutePath());
+			myLogger.error("Failed to get RAMLFile for file: " + templateFile.getAbsolutePath());
 			e.printStackTrace();
 			return;
 		}
@@ -999,7 +999,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		// skips all of it.
 		if (RAMLSpareUtils.isSpareEnabled()) {
 			RAMLSpareUtils.convertSCF(ramlFile);			
-			RAMLSpareUtils.setOriginalTemplateRamlFile(templates);
+			RAMLSpareUtils.setOriginalTemplateRamlFile(templateFile);
 		}
 	}
 
@@ -1492,7 +1492,7 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		try {
 			// Reacts only to message type 4 while TRS is targeted, and only on the send page when
 			// the status is not UNKNOWN. Always returns null.
-			if (msg.getMessageTypeId() == 4 && hasTRSTarget()) {
+			if (msg.getMessageTypeId() == AppCommMessageIdDefinitions.TRS_COMMISSION_STATUS && hasTRSTarget()) {
 				if (getCurrentPage() instanceof SendPage
 				        && !AppCommMessageIdDefinitions.CommissioningStatus.UNKNOWN.equals(msg.getMessage())) {
 					firePropertyChange(new PropertyChangeEvent(this, "commissionStatusChange", null, null));
@@ -1532,8 +1532,8 @@ public class CommissionSessionImpl extends CommissionModel implements Commission
 		synchronized (lock) {
 			if (ccnBufferEmptyNotifyTimer == null) {
 				// Single-shot 1000 ms timer, fired on the Swing event thread. Calling this again
-				// while it is pending restarts the same timer, so CCNBufferEmpty fires only after
-				// one quiet second.
+				// while it is pending does not restart it (Timer.start on a running timer does
+				// nothing), so CCNBufferEmpty fires 1000 ms after the first call.
 				ccnBufferEmptyNotifyTimer = new Timer(START_EXPIRE_TIME, new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						firePropertyChange(new PropertyChangeEvent(this, "CCNBufferEmpty", null, null));

@@ -446,7 +446,6 @@ public final class CommissionUtils {
     
     private static String removeSpaces(String string) {
         // Removes every whitespace character, not only spaces: "a b\tc" becomes "abc".
-        String cleanString = string.replaceAll("\\s","");
-        return cleanString;
+        return string.replaceAll("\\s","");
     }
 }

@@ -179,8 +179,8 @@ public class CommissionableElementStatus
         boolean isSet = false;
         // Lookup uses equals on the stored status. GeneralStatus.UNAVAILABLE and
         // ObjectModelStatus.UNAVAILABLE are different constants and never share data.
-        List<AdditionalInfo> temp = getAdditionalDatas(aStatus);
-        for (AdditionalInfo additionalInfo : temp)
+        List<AdditionalInfo> infos = getAdditionalDatas(aStatus);
+        for (AdditionalInfo additionalInfo : infos)
         {
             if (additionalInfo.equals(aAdditionalInfo))
             {
@@ -202,15 +202,15 @@ public class CommissionableElementStatus
     {
         // A new list is built on each call, so changing it does not affect the stored pairs. It is
         // empty when nothing is attached.
-        List<AdditionalInfo> temp = new ArrayList<AdditionalInfo>();
+        List<AdditionalInfo> infos = new ArrayList<AdditionalInfo>();
         for (StatusToAdditionalData statusToAdditionalData : myAdditionalDatas)
         {
             if (statusToAdditionalData.getStatus().equals(aStatus))
             {
-                temp.add(statusToAdditionalData.getInfo());
+                infos.add(statusToAdditionalData.getInfo());
             }
         }
-        return temp;
+        return infos;
     }
 
     /**
@@ -332,18 +332,18 @@ public class CommissionableElementStatus
         {
             return false;
         }
-        CommissionableElementStatus paramStatus = (CommissionableElementStatus) obj;
+        CommissionableElementStatus other = (CommissionableElementStatus) obj;
         // Equality compares the three enum statuses and the info attached to each, in insertion
         // order. Object model status and status descriptions are not compared.
-        return this.getGeneralStatus().equals(paramStatus.getGeneralStatus())
-                && this.getParamStatus().equals(paramStatus.getParamStatus())
-                && this.getInitStatus().equals(paramStatus.getInitStatus())
+        return this.getGeneralStatus().equals(other.getGeneralStatus())
+                && this.getParamStatus().equals(other.getParamStatus())
+                && this.getInitStatus().equals(other.getInitStatus())
                 && check(this.getAdditionalDatas(this.getGeneralStatus()),
-                        paramStatus.getAdditionalDatas(paramStatus.getGeneralStatus()))
+                        other.getAdditionalDatas(other.getGeneralStatus()))
                 && check(this.getAdditionalDatas(this.getParamStatus()),
-                        paramStatus.getAdditionalDatas(paramStatus.getParamStatus()))
+                        other.getAdditionalDatas(other.getParamStatus()))
                 && check(this.getAdditionalDatas(this.getInitStatus()),
-                        paramStatus.getAdditionalDatas(paramStatus.getInitStatus()));
+                        other.getAdditionalDatas(other.getInitStatus()));
     }
 
     @Override

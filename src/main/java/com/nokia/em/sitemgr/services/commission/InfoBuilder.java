@@ -304,9 +304,7 @@ public final class InfoBuilder {
 
         if(certiViewService == null) return null;
 
-        PTitleNode certificatesNode = certiViewService.getCertificateInfoNode();
-
-        return certificatesNode;
+        return certiViewService.getCertificateInfoNode();
 
     }
 

@@ -92,9 +92,7 @@ public final class SCFDownloadUtility {
      */
     private static String getTempFileName() {
 
-        String tempFileName = MessageFormat.format(tempSCFName, BTSID, String.valueOf(BTSSM_GENERAL_PLAN_ID));
-
-        return tempFileName;
+        return MessageFormat.format(tempSCFName, BTSID, String.valueOf(BTSSM_GENERAL_PLAN_ID));
     }
 
     /** Get RAML file form SCF

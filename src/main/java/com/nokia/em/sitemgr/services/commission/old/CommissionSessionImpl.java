@@ -351,9 +351,9 @@ public class CommissionSessionImpl
 
     // Skip if the elements already exist
     if (myCurrentTargets != null) {
-      ListIterator newTargetsIter = myCurrentTargets.listIterator();
-      while (newTargetsIter.hasNext()) {
-        CommissionableElement curElement = (CommissionableElement) (newTargetsIter.next());
+      ListIterator currentTargetsIter = myCurrentTargets.listIterator();
+      while (currentTargetsIter.hasNext()) {
+        CommissionableElement curElement = (CommissionableElement) (currentTargetsIter.next());
         // An existing mediator is kept only when its element is still a target and the type is
         // unchanged. Any type change drops every existing mediator and removes its element from
         // the old target list.
@@ -366,13 +366,13 @@ public class CommissionSessionImpl
                  aType.equals(CommissionType.TEMPLATE)) &&
                 !entry.isValid()) {
               removeMediator(curElement);
-              newTargetsIter.remove();
+              currentTargetsIter.remove();
             }
           }
         }
         else {
           removeMediator(curElement);
-          newTargetsIter.remove();
+          currentTargetsIter.remove();
         }
       }
     }
@@ -471,13 +471,13 @@ public class CommissionSessionImpl
     // Report gives false. A current page not in the list gives true.
     List<PWizardPage> fullList = getPages(PWizardPage.class);
     PWizardPage currentPage = getCurrentPage();
-    boolean hasScfBeenSaved = false;
+    boolean sendPageFound = false;
     for (PWizardPage page : fullList) {
       if (page instanceof SendPage) {
-        hasScfBeenSaved = true;
+        sendPageFound = true;
       }
       if (page.equals(currentPage)) {
-        if (hasScfBeenSaved) {
+        if (sendPageFound) {
           return false;
         }
       }
@@ -718,10 +718,10 @@ public class CommissionSessionImpl
     checkForSnapshotState();
 
     // Block state changes while commissioning
-    PBlockEvent unblock = new PBlockEvent(this, true);
+    PBlockEvent blockEvent = new PBlockEvent(this, true);
     // Taken only after myIsSessionActive is true, which is the condition reset uses to release it.
     try {
-      myStateManager.block(unblock);
+      myStateManager.block(blockEvent);
     }
     catch (PStateException pse) {
       myLogger.error("Error when unblocking for commissioning: " + pse);
@@ -980,20 +980,20 @@ public class CommissionSessionImpl
    */
   public EqInfo getActiveEqInfo() {
 
-    EqInfo eqapInfo = null;
+    EqInfo eqInfo = null;
 
     List<EqInfoProvider> providers = PoseidonRuntime.getRuntime().getObjects(EqInfoProvider.class);
 
     if (!providers.isEmpty()) {
       myLogger.debug("Requesting EQ info with type: " + myDisplayedEQType);
       // Only the first provider is asked, with the type chosen by setCurrentPage or reset.
-      eqapInfo = providers.get(0).getEqInfo(myDisplayedEQType);
+      eqInfo = providers.get(0).getEqInfo(myDisplayedEQType);
     }
     else {
       myLogger.error("There are no EqInfoProviders available in commissionSession.");
     }
 
-    return eqapInfo;
+    return eqInfo;
   }
 
   /**

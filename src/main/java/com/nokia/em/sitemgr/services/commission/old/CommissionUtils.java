@@ -228,7 +228,7 @@ public class CommissionUtils
     /**
      * Get subset of elements which have the status status of one of the given elements.
      * 
-     * @param elements
+     * @param pElements
      *            that are filtered
      * @param status
      *            which elements in the subset contain
@@ -243,7 +243,7 @@ public class CommissionUtils
      * Get subset of elements which have the status of one of the given elements and inside the status there is one of
      * the given additional properties.
      * 
-     * @param elements
+     * @param pElements
      *            that are filtered
      * @param status
      *            which elements in the subset contain
@@ -363,7 +363,7 @@ public class CommissionUtils
     /**
      * Checks whether the ScfEntry can still be used
      * 
-     * @param entry
+     * @param pEntry
      *            to be checked
      * @return true, if entry is ok
      */
@@ -383,7 +383,7 @@ public class CommissionUtils
     /**
      * Check if any entry in candidates is able to use for commissioning
      * 
-     * @param candidates
+     * @param pInfo
      *            to check
      * @return true if one of given entries can be used otherwise false
      */
@@ -406,7 +406,7 @@ public class CommissionUtils
     /**
      * Check if all entries are enabled
      * 
-     * @param entries
+     * @param pElements
      *            to check
      * @return true if all of given entries are enables otherwise false
      */

@@ -129,11 +129,11 @@ public class CommissionableElementStatus {
     /**
      * Removes every entry for the given state, whatever info it carries.
      */
-    public void removeAdditionalData(Object com) {
+    public void removeAdditionalData(Object state) {
         Iterator it = myAdditionalDatas.iterator();
         while (it.hasNext()) {
             StatusToAdditionalData data = (StatusToAdditionalData) it.next();
-            if (data.getStatus().equals(com)) {
+            if (data.getStatus().equals(state)) {
                 it.remove();
             }
         }

@@ -16,14 +16,14 @@ public class DialogMessage extends StatusMessage {
     /**
      * Constructor
      *
-     * @param status      The show mode.
-     * @param id          The id.
+     * @param when        The show mode.
      * @param type        The message type.
+     * @param header      The message header.
      * @param message     The message.
      * @param options     The button text options.
      */
-    public DialogMessage(MESSAGE_SHOWN status, int id, String type, String message, String... options) {
-        super(status, id, type, message);
+    public DialogMessage(MESSAGE_SHOWN when, int type, String header, String message, String... options) {
+        super(when, type, header, message);
         myOptionTexts = options;
     }
 

@@ -16,10 +16,10 @@ public class HWUnitInfo {
      * The second argument is the type and the third is the position, despite their order in the
      * fields.
      */
-    public HWUnitInfo(int id, String n, String p) {
+    public HWUnitInfo(int id, String type, String position) {
         myId = id;
-        myType = n;
-        myPosition = p;
+        myType = type;
+        myPosition = position;
     }
     
     public void setPosition(String position) {
@@ -31,18 +31,18 @@ public class HWUnitInfo {
     }
     
     /**
-     * Sets the name.
+     * Sets the type.
      *
-     * @param t The name.
+     * @param t The type.
      */
     public void setType(String t) {
         myType = t;
     }
     
     /**
-     * Gets the name.
+     * Gets the type.
      *
-     * @return The name.
+     * @return The type.
      */
     public String getType() {
         return myType;

@@ -106,11 +106,11 @@ public class InfoBuilder {
 		addRowToNode(identificationLeaf, bundle.getString("SitemgrInfoBuilder.Author") , castToString(commissionSession.getProperty(1009)));
 		
 		
-		Object cpuTime = commissionSession.getProperty(1008);
+		Object ntpConnectionState = commissionSession.getProperty(1008);
 		// This row appears only when the property is set. A non-String value still adds the row,
 		// with an empty value.
-		if (cpuTime != null) {
-			addRowToNode(identificationLeaf, bundle.getString("SitemgrInfoBuilder.NTP_Connection"), castToString(cpuTime));
+		if (ntpConnectionState != null) {
+			addRowToNode(identificationLeaf, bundle.getString("SitemgrInfoBuilder.NTP_Connection"), castToString(ntpConnectionState));
 		}
 		
 		addRowToNode(identificationLeaf, bundle.getString("SitemgrInfoBuilder.CommissioningType"), parseCommissionType(commissionSession.getCommissionType()));
