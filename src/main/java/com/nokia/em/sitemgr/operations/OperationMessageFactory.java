@@ -266,13 +266,11 @@ public class OperationMessageFactory {
    */
   public PErrorInfo createAutoDisconnectMessage() {
 
-    final PErrorInfo info =
-        new PErrorInfo("info",
+    return new PErrorInfo("info",
             CLAdapterUtils.formatCLMessage(
                 myResourceBundle.getString("State.Timeout.AutoDisconnect_CL_Header"),
                 myResourceBundle.getString("State.Timeout.AutoDisconnect_CL_Text")),
             "");
-    return info;
   }
 
   /**
@@ -397,7 +395,7 @@ public class OperationMessageFactory {
             myResourceBundle.getString("State.Observe.ExitState.table.column1"));
     int max = min;
     for (int i = 0; i < tableData.length; i++) {
-      String element = tableData[i][0];
+      String element = tableData[i][FIRST_COLUMN_INDEX];
       if (element != null) {
         max = Math.max(max, table.getFontMetrics(table.getFont()).stringWidth(element));
       }
@@ -422,8 +420,8 @@ public class OperationMessageFactory {
       data = new String[details.size() < 4 ? 4 : details.size()][2];
 
       for (int i = 0; i < details.size(); i++) {
-        data[i][0] = details.get(i).getDetailSource();
-        data[i][1] = details.get(i).getDetailStr();
+        data[i][FIRST_COLUMN_INDEX] = details.get(i).getDetailSource();
+        data[i][SECOND_COLUMN_INDEX] = details.get(i).getDetailStr();
       }
     }
 

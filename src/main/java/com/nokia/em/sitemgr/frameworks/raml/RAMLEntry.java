@@ -49,12 +49,10 @@ public class RAMLEntry
     @Override
     public String toString()
     {
-        String ret = "RAMLEntry \n" +
+        return "RAMLEntry \n" +
             " version: " + myRootObject.getVersion() +
             "data:\n" +
             myRootObject.toString();
-
-        return ret;
     }
 
     private String myRootElementClassName;

@@ -195,20 +195,20 @@ public class RAMLUpdater
 		Integer divider;
 		Double shift;
 
-		RAMLDecimal doubleVal = (RAMLDecimal)metaP.getValueType();
-        multiplier = doubleVal.getMultiplier();
-        divider = doubleVal.getDivisor();
-        shift = doubleVal.getShift();
+		RAMLDecimal decimalType = (RAMLDecimal)metaP.getValueType();
+        multiplier = decimalType.getMultiplier();
+        divider = decimalType.getDivisor();
+        shift = decimalType.getShift();
         // Example: default 2.5, shift 0.5, multiplier 2, divisor 10 gives (2.5 − 0.5) / 2 × 10 =
         // 10, returned as "10". Special values skip the arithmetic.
-        double tmp = Double.valueOf(rdv.getValue().toString());
-        if (!RAMLDecimalValidator.isSpecialValue(tmp, doubleVal.getSpecialValues())) {
-            tmp -= shift;
-            tmp /= multiplier;
-            tmp *= divider;
+        double value = Double.valueOf(rdv.getValue().toString());
+        if (!RAMLDecimalValidator.isSpecialValue(value, decimalType.getSpecialValues())) {
+            value -= shift;
+            value /= multiplier;
+            value *= divider;
         }
         // The int cast truncates: 15.7 becomes "15".
-        return String.valueOf((int)tmp);
+        return String.valueOf((int)value);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.nokia.em.poseidon.services.ui.UserInterface;
 import javax.swing.SwingUtilities;
 
 /**
- * Scenario for taking snapshot
+ * Scenario for after a snapshot has been opened
  */
 public class AfterSnapshotScenario extends ScenarioBase {
 

@@ -15,8 +15,7 @@ public class CLAdapterFactoryImpl implements CLAdapterFactory {
      *                             owner.
      */
     public Object createNew(ManagedPoseidon aPoseidon) {
-        // The logger comes from the same Poseidon instance that will own the adapter. The cast
-        // fails if that service is not a PLogger.
+        // The logger comes from the same Poseidon instance that will own the adapter.
         return createNewCLAdapter(aPoseidon, aPoseidon.getService(PLogger.class));
     }
 

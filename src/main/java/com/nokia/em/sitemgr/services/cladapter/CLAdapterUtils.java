@@ -52,8 +52,7 @@ public final class CLAdapterUtils {
      */
     public static String formatCLMessage(String headline, String message) {
         // The message must not be null. Only "\n" is replaced, so a "\r" before it stays.
-        String hTMLFormattedErrorMessage = "<html><head><H3>"+headline+"</H3></head><body>"+message.replace("\n", "<br>")+"</body></html>";
-        return hTMLFormattedErrorMessage;
+        return "<html><head><H3>"+headline+"</H3></head><body>"+message.replace("\n", "<br>")+"</body></html>";
     }
 
     public static String formatCLMessage(String message) {
@@ -128,10 +127,8 @@ public final class CLAdapterUtils {
             apps.add((Application)appReg.get(elementName));
         }
 
-        List<Application> list =apps;
-
-        LifecycleManager.getInstance().startApplications(list);
-        return list;
+        LifecycleManager.getInstance().startApplications(apps);
+        return apps;
     }
 
     public static void handleApplications(NodeList elements, ManagerInfoParser clxmlInfo) {
@@ -479,14 +476,14 @@ public final class CLAdapterUtils {
     }
 
     private static String getCurrentSEMVersionFromBuildName(ManagerInfoParser clxmlInfo){
-        StringBuilder requiredVersion=new StringBuilder();
+        StringBuilder currentVersion=new StringBuilder();
         // Example: release "R5" and manager build "12.0.34" give "R5 (12.0.34)".
-        requiredVersion.append(clxmlInfo.getSoftwareReleaseVersion()).append(" ");
-        requiredVersion.append("(");
-        requiredVersion.append(clxmlInfo.getManagerBuild());
-        requiredVersion.append(")");
+        currentVersion.append(clxmlInfo.getSoftwareReleaseVersion()).append(" ");
+        currentVersion.append("(");
+        currentVersion.append(clxmlInfo.getManagerBuild());
+        currentVersion.append(")");
 
-        return requiredVersion.toString();
+        return currentVersion.toString();
     }
 
     private static String getRequiredVersion(Mode mode, NetworkElement element , ManagerInfoParser clxmlInfo) {

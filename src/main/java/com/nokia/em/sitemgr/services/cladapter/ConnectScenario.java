@@ -51,8 +51,8 @@ public class ConnectScenario extends CommonConnectScenario {
             // Without operation parameters, the connect state is sent with its defaults. IP
             // address and port are then not set either.
             if (opParams != null) {
-                String session = opParams.get("userName");
-                desiredState.setUserName(session);
+                String userName = opParams.get("userName");
+                desiredState.setUserName(userName);
                 desiredState.setPassWord(opParams.get("passWord"));
                 desiredState.setNewPassWord(opParams.get("newPassWord"));
                 // The password rule values are copied only when present, so ConnectState keeps its

@@ -45,8 +45,8 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
     private static final long CLOSE_TIME_OUT = 2000;
 
     /**
-     * True, if closing is already started. Used with the timeout timer to avoid
-     * double close in receiveResponseMessage().
+     * True once the result has been reported to CL and the close timer started. Until then a CL
+     * response does not close the manager session.
      */
     private boolean myClosingManager;
 
@@ -104,7 +104,7 @@ public class PrevalidationScenario extends StartOperationScenario implements Thr
 
                 // An overall status of 0 counts as success. Any other value is reported as errors
                 // in the plan file.
-                if (pvService.getOverallStatus() == 0) {
+                if (pvService.getOverallStatus() == PrevalidationService.STATUS_OK) {
                     myClComm.sendOperationFinishedMessage("", "", "info");
                 } else {
                     myClComm.sendOperationFinishedMessage("Errors found in plan file", "", "error");

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  */
 public abstract class ScenarioBase implements PStateHolder, LifecycleListener, PluginRegistryListener {
 
-    /** Obfuscator residue read by older classes; never set. */
+    /** Obfuscator residue used by older classes outside the build, which read and increment it. */
     public static int c;
 
     protected CLAdapter myCLAdapter;

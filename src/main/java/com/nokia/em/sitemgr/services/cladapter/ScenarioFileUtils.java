@@ -23,23 +23,23 @@ public class ScenarioFileUtils {
      */
     public static File getFileByURLString(String aURL, boolean mustExist) {
         File file = null;
-        URL myURLString = null;
+        URL fileURL = null;
         try {
-            myURLString = new URL(aURL);
+            fileURL = new URL(aURL);
         } catch (MalformedURLException mue) {
             Logger.getLogger(ScenarioFileUtils.class).error("Defective file URL string: " + aURL, mue);
         }
         // A malformed URL leaves the URL null, so null is returned without a file check.
-        if (myURLString != null)
+        if (fileURL != null)
         {
             try {
                 // toURI decodes percent escapes. If the URL is not a valid URI, or File rejects
                 // the URI, the raw path from getFile is used, with escapes left encoded.
-                file = new File(myURLString.toURI());
+                file = new File(fileURL.toURI());
             } catch (URISyntaxException use) {
-                file = new File(myURLString.getFile());
+                file = new File(fileURL.getFile());
             } catch (IllegalArgumentException iae) {
-                file = new File(myURLString.getFile());
+                file = new File(fileURL.getFile());
             } catch (Exception es) {
                 Logger.getLogger(ScenarioFileUtils.class).error("Failed to create file from URL " + aURL, es);
             }

@@ -165,7 +165,7 @@ public class UpdateRFMPluginScenario extends StartOperationScenario implements T
 	 */
 	private void sendOperationResultToCL(RFMUpdateService rfmUpdateService) {
 		// Only status 1 counts as failure; any other value is reported as info.
-		if (rfmUpdateService.getRFMUpdateStatus() == 1) {
+		if (rfmUpdateService.getRFMUpdateStatus() == RFMUpdateService.STATUS_FAILED) {
 			this.myClComm.sendOperationFinishedMessage("Error occured when update RFM! ", "", "error");
 		} else {
 			this.myClComm.sendOperationFinishedMessage("", "", "info");

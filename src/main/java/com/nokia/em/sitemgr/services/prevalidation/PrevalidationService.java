@@ -21,15 +21,15 @@ public interface PrevalidationService extends Service {
 
     /**
      * Starts the validation.
-     * @param aProduct the Product.
-     * @param aSWVersion the SW Version.
-     * @param aResultTarget the result target.
-     * @param debug enable the debug mode.
-     * @param aNonGUIMode GUI Mode flag.
+     * @param scfURL URL of the plan file to validate.
+     * @param resultURL URL of the report file, or RESULTS_TO_CONSOLE.
+     * @param deltaUrl URL of the delta file for optimization; may be empty.
+     * @param skipDeltaOptimization true to validate without delta optimization.
+     * @param rIdFlag true to write relationship ids to the report.
      * @throws PrevalidationException exception.
      */
-    void startValidation(String aProduct, String aSWVersion, 
-            String aResultTarget, boolean debug, boolean aNonGUIMode) throws PrevalidationException;
+    void startValidation(String scfURL, String resultURL, 
+            String deltaUrl, boolean skipDeltaOptimization, boolean rIdFlag) throws PrevalidationException;
         
     
     /**

@@ -572,7 +572,7 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
      */
     private int getContextErrorLevel(RAMLValidationContext context) {
 	
-		int level = 0;
+		int level = ALL_OK;
 		for (RAMLValidationResult result : context.getResults()) {
 		    RAMLValidationResult.State state = result.getState();
 		    if (state.equals(RAMLValidationResult.State.ERROR)) {
@@ -635,8 +635,7 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
      */
     private void validateRAMLEntries(List<RAMLEntry> ramlEntries, Map<String, PrevalidationMediator> myMediators) {
 	
-    	RAMLValidationContext mainContext = mySummaryContext;
-    	Map<String, List<RAMLEntry>> entryLists = createEntryLists(ramlEntries, myMediators, mainContext);
+    	Map<String, List<RAMLEntry>> entryLists = createEntryLists(ramlEntries, myMediators, mySummaryContext);
     	ExecutorCompletionService<Boolean> execService = new ExecutorCompletionService<>(new ThreadPerTaskExecutor());
     	
     	Iterator<Map.Entry<String, List<RAMLEntry>>> iter = entryLists.entrySet().iterator();
@@ -1067,7 +1066,7 @@ public class PrevalidationServiceImpl implements PrevalidationService, Prevalida
      */
     public final int getOverallStatus() {
 	// Warnings alone still give 0. Only ERRORS maps to 1.
-	return myStatus == ERRORS ? 1 : 0;
+	return myStatus == ERRORS ? STATUS_FAILED : STATUS_OK;
     }
   
 

@@ -150,8 +150,7 @@ public class DisconnectState extends AbstractState implements TerminalState
 
 	public boolean setUnsavedData(boolean b)
 	{
-		boolean isUnsavedData = b;
-		return isUnsavedData;
+		return b;
 	}
 
 	/**

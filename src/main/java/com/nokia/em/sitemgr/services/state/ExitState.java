@@ -98,8 +98,7 @@ public class ExitState extends AbstractState implements TerminalState
 
 	public boolean setUnsavedData(boolean b)
 	{
-		boolean isUnsavedData = b;
-		return isUnsavedData;
+		return b;
 	}
 
 }

@@ -26,10 +26,10 @@ public class SaveSnapshotState extends AbstractState {
         super(PState.Status.CURRENT, Mode.FULLY_COMPATIBLE, null, -1L);
     }
 
-    public SaveSnapshotState( Status aStatus, String aStatusDesc,
-                      long aError)
+    public SaveSnapshotState( Status aStatus, String aStep,
+                      long aTimeOut)
     {
-        super( aStatus, aStatusDesc, aError);
+        super( aStatus, aStep, aTimeOut);
     }
 
     public SaveSnapshotState( Status aStatus) {

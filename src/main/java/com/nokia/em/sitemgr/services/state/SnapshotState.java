@@ -43,15 +43,13 @@ public class SnapshotState extends AbstractState {
      * 
      * @param aStatus
      *            given status
-     * @param aStatusDesc
+     * @param aStep
      *            step
-     * @param aError
+     * @param aTimeOut
      *            timeout
      */
-    public SnapshotState(Status aStatus, String aStatusDesc, long aError) {
-        // Going by the parameter docs, the description is the step and the error value is a
-        // timeout.
-        super(aStatus, aStatusDesc, aError);
+    public SnapshotState(Status aStatus, String aStep, long aTimeOut) {
+        super(aStatus, aStep, aTimeOut);
     }
 
     /*

@@ -11,6 +11,6 @@ public interface TerminalState extends PState {
     public boolean shouldSave();
 
     public boolean unSavedataExists();
-    public boolean setUnsavedData(boolean aIsSaved);
+    public boolean setUnsavedData(boolean aUnsavedData);
 
 }

@@ -77,8 +77,7 @@ import org.xml.sax.Locator;
         }
         sb.append(myCurrentParamName);
 
-        String paramToSearch = sb.toString();
-        return paramToSearch;
+        return sb.toString();
     }
 
     /**
@@ -109,8 +108,7 @@ import org.xml.sax.Locator;
         // With site class "NodeB", "PLMN-PLMN/RNC-1638/ROOT-ROOT/NodeB-77702043/ROOT-ROOT" gives
         // "PLMN-PLMN/RNC-1638/ROOT-ROOT/NodeB-77702043". If no site class is found, or it is the
         // last DN element, the whole distName is the site id.
-        String siteId = (indexForSiteEndDistName != -1) ? distName.substring(0, indexForSiteEndDistName) : distName;
-        return siteId;
+        return (indexForSiteEndDistName != -1) ? distName.substring(0, indexForSiteEndDistName) : distName;
     }
 
     @Override

@@ -174,8 +174,8 @@ public class RAMLPrevalidationDeltaWatcherImpl implements RAMLPrevalidationDelta
                 "LNADJT"
         );
 
-        // This rule watches only its own two classes, so only LNRELT, LNADJT or
-        // LNHOT.maxNumCsfbTargets clear its skips.
+        // This rule watches only its own two classes, so its skips are cleared only by LNRELT, LNADJT,
+        // LNHOT.maxNumCsfbTargets or one of the deleted LNCEL parameters below.
         tdScdmaMOs.setMOsToWatch(
                 "LNRELT",
                 "LNADJT"
@@ -355,11 +355,11 @@ public class RAMLPrevalidationDeltaWatcherImpl implements RAMLPrevalidationDelta
     private EntityResolver getEntityResolver() {
         return new EntityResolver() {
             @Override
-            public InputSource resolveEntity(String publicId, String Id) {
+            public InputSource resolveEntity(String publicId, String systemId) {
                 // The system id is matched by substring, so any path containing "raml21.dtd"
                 // resolves to the declaration. Every other external entity resolves to empty
                 // input.
-                if (Id.indexOf(RAML_21_DTD) > -1) {
+                if (systemId.indexOf(RAML_21_DTD) > -1) {
                     return new InputSource(new ByteArrayInputStream(
                             XML_START_ELEMENT.getBytes()));
                 }
