@@ -59,7 +59,7 @@ public final class SitemgrSCFChecker {
     public static boolean isSpecifiedPluginSCF(String target, File file) {
         // A read or parse exception, any general validation result, a null SCF type or an
         // unrecognised target all give false.
-        boolean flag = false;
+        boolean matches = false;
         try {
             /*
              * Validates the General checking, not validates the SCF structures
@@ -75,17 +75,17 @@ public final class SitemgrSCFChecker {
                 // integrated and BTS-only files, while each ONLY target accepts just its own type.
                 if (target.equals(BTS_TARGET)) {
                     if (SCFType.INTEGRATED.equals(type) || SCFType.BTS_ONLY.equals(type)) {
-                        flag = true;
+                        matches = true;
                     }
                 }
                 if (target.equals(BTS_ONLY_TARGET)) {
                     if (SCFType.BTS_ONLY.equals(type)) {
-                        flag = true;
+                        matches = true;
                     }
                 }
                 if (target.equals(TRS_ONLY_TARGET)) {
                     if (SCFType.TRS_ONLY.equals(type)) {
-                        flag = true;
+                        matches = true;
                     }
                 }
             }
@@ -93,7 +93,7 @@ public final class SitemgrSCFChecker {
         } catch (Exception e) {
             theLogger.debug("File doesn't have correct RAML format.", e);
         }
-        return flag;
+        return matches;
     }
 
     /**

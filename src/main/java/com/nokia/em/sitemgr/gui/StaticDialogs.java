@@ -142,7 +142,7 @@ public final class StaticDialogs {
           headline, message
       };
 
-      final JOptionPane errorOptionPane = new JOptionPane(detailedMessage, msgType, JOptionPane.DEFAULT_OPTION, null);
+      final JOptionPane optionPane = new JOptionPane(detailedMessage, msgType, JOptionPane.DEFAULT_OPTION, null);
       if(helpActionListener != null) {
         // Reserves one trailing slot for the help button. For example, 2 buttons plus help gives 3
         // slots, with help at index 2.
@@ -167,7 +167,7 @@ public final class StaticDialogs {
             // Setting the pane value to the button closes the dialog from createDialog. Callers
             // identify the pressed button from getValue(). The help button gets no such listener,
             // so it leaves the dialog open.
-            errorOptionPane.setValue(extraButton);
+            optionPane.setValue(extraButton);
           }
         });
       }
@@ -178,19 +178,18 @@ public final class StaticDialogs {
         options[index] = helpButton;
       }
 
-      errorOptionPane.setOptions(options);
+      optionPane.setOptions(options);
 
       // An index outside the options array throws here.
       if(defaultButtonIndex != DEFAULT_BUTTON_NONE) {
-        errorOptionPane.setInitialValue(options[defaultButtonIndex]);
+        optionPane.setInitialValue(options[defaultButtonIndex]);
       }
-      errorOptionPane.selectInitialValue();
+      optionPane.selectInitialValue();
 
       // The dialog is parented to the application's main frame, taken from the UserInterface
       // service.
-      JDialog dialog = errorOptionPane.createDialog(PoseidonRuntime.getRuntime().getService(
+      return optionPane.createDialog(PoseidonRuntime.getRuntime().getService(
           UserInterface.class).getFrame(), title);
-      return dialog;
     } else {
       throw new IllegalArgumentException("Cannot instantiate dialog without title or message");
     }

@@ -95,7 +95,7 @@ public class SitemgrCmpValidator extends DefaultCmpValidator {
        /**
         * Validator type
         */
-       private VALIDATOR_TYPE myValidator;
+       private VALIDATOR_TYPE myValidatorType;
         
         /**
          * Constructor. Creates a validator for the given type.
@@ -103,7 +103,7 @@ public class SitemgrCmpValidator extends DefaultCmpValidator {
          * @param t The validator type.
          */
         public CmpValidator(VALIDATOR_TYPE t) {
-            myValidator = t;
+            myValidatorType = t;
         }
 
         /** 
@@ -117,7 +117,7 @@ public class SitemgrCmpValidator extends DefaultCmpValidator {
             try {
                 // Any type other than REF_NUM gets the PSK limit of 128 characters.
                 int maxLength;
-                if(myValidator == VALIDATOR_TYPE.REF_NUM) {
+                if(myValidatorType == VALIDATOR_TYPE.REF_NUM) {
                     maxLength = REF_MAX_LENGTH;
                 } else {
                     maxLength = PSK_MAX_LENGTH;
@@ -125,13 +125,13 @@ public class SitemgrCmpValidator extends DefaultCmpValidator {
 
                 // The full text is checked, so a 31-character reference number is rejected even if
                 // the last edit added one character.
-                String insertStr = doc.getText(0, doc.getLength());
+                String text = doc.getText(0, doc.getLength());
 
                 // An empty field is accepted, so the MIN_LENGTH of 1 only applies to text with at
                 // least one character.
-                if (insertStr.equals("")) return;
-                if (checkLength(MIN_LENGTH, maxLength, insertStr)) {
-                    if (checkCharacters(insertStr)) return;
+                if (text.equals("")) return;
+                if (checkLength(MIN_LENGTH, maxLength, text)) {
+                    if (checkCharacters(text)) return;
                     
                 }
             } catch (Exception ex) {

@@ -471,16 +471,16 @@ public class CloseConfirmationMessageImpl implements CloseConfirmationMessage
 
     /**
      * Shows confirmation dialog with given parameters.
-     * After the original confirmation message (only the
-     * first) this also remembers the parent component th
-     * at activates the confirmation dialog (to unreserve
-     * component after the operation is finished). 
+     * This also remembers the parent component that
+     * activates the confirmation dialog (to unreserve
+     * component after the operation is finished),
+     * replacing any parent remembered before.
      */
     private void showConfirmationMessage ( java.awt.Component parent, String dialogName,
                                            String headline, String message, Action[] actions )
     {
-        // Always remembers parent for the first window
-        // operation to avoid problems with other dialogs
+        // Always remembers the parent of this call, replacing any
+        // earlier one, to avoid problems with other dialogs
         // to be disabled with a big cross if other dialog's
         // can not be disabled
         myParentComponent = parent;

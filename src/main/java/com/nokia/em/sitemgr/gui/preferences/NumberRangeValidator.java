@@ -22,7 +22,7 @@ public class NumberRangeValidator
   public final void validate(PValidationEvent e) throws PValidationException
   {
     int flag = PreferenceView.q;
-    String nmb = "";
+    String text = "";
     
     Document document = e.getDocument();
     // an empty field is always accepted
@@ -31,30 +31,30 @@ public class NumberRangeValidator
     }
     try
     {
-      nmb = document.getText(0, e.getDocument().getLength());
+      text = document.getText(0, e.getDocument().getLength());
     }
     catch (BadLocationException ex)
     {
       throw new PValidationException();
     }
     
-    int result = nmb.equals("-") ? 1 : 0;
+    int result = text.equals("-") ? 1 : 0;
     if (flag == 0)
     {
       // a lone minus sign is a number still being typed
       if (result != 0) {
         return;
       }
-      result = nmb.trim().length();
+      result = text.trim().length();
     }
     try
     {
       if (flag == 0)
       {
-        if ((result > 0) && (Double.parseDouble(nmb) < this.minValue)) {
+        if ((result > 0) && (Double.parseDouble(text) < this.minValue)) {
           throw new PValidationException();
         }
-        result = Double.parseDouble(nmb) > this.maxValue ? 1 : 0;
+        result = Double.parseDouble(text) > this.maxValue ? 1 : 0;
       }
       if (result > 0) {
         throw new PValidationException();

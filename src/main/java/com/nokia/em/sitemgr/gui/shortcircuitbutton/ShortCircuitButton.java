@@ -40,11 +40,10 @@ public abstract class ShortCircuitButton extends PButton
 			actionCommand = getActionCommand();
 		}
 		
-		ActionEvent e = new ActionEvent(this,
+		return new ActionEvent(this,
 				                        ActionEvent.ACTION_PERFORMED,
 				                        actionCommand,
 				                        event.getWhen(),
 				                        event.getModifiers());
-		return e;
 	}
 }

@@ -66,10 +66,8 @@ public class SitemgrUAMessageFactory extends UserAuthenticationMessageFactory {
 				return this.showBalloon(parent, myBundle.getString("SitemgrMessageFactory.UA_Incorrect_UserName_Headline"), myBundle
 						.getString("SitemgrMessageFactory.UA_Incorrect_UserName_Text"));
 			case INCORRECT_PASSWORD:
-				// key for "UA_Incorrect_Password_Text"
-				String messageKey = "SitemgrMessageFactory.UA_Incorrect_Password_Text";
 				return this.showBalloon(parent, myBundle.getString("SitemgrMessageFactory.UA_Incorrect_Password_Headline"), myBundle
-						.getString(messageKey));
+						.getString("SitemgrMessageFactory.UA_Incorrect_Password_Text"));
 			case SAME_USERNAME_AND_PASSWORD:
 				return this.showBalloon(parent, myBundle.getString("SitemgrMessageFactory.UA_Same_UserName_And_Password_Headline"), myBundle
 						.getString("SitemgrMessageFactory.UA_Same_UserName_And_Password_Text"));
@@ -245,12 +243,12 @@ public class SitemgrUAMessageFactory extends UserAuthenticationMessageFactory {
 				(char) myBundle.getMnemonic("SitemgrMessageFactory.UA.Action_Continue_mnemonic"));
 
 		// Disconnect button
-		DoAction close = new DoAction(myBundle.getString("SitemgrMessageFactory.UA.Action_Disconnect_text"),
+		DoAction disconnectAction = new DoAction(myBundle.getString("SitemgrMessageFactory.UA.Action_Disconnect_text"),
 		// set mnemonic
 				(char) myBundle.getMnemonic("SitemgrMessageFactory.UA.Action_Disconnect_mnemonic"));
 
 		// Continue comes first and Disconnect second in the button list.
-		Action[] actions = { cont, close };
+		Action[] actions = { cont, disconnectAction };
 
 		// show question dialog
 		PStaticDialogs.showQuestionMessage(parent, // owner
@@ -258,7 +256,7 @@ public class SitemgrUAMessageFactory extends UserAuthenticationMessageFactory {
 				myBundle.getString("SitemgrMessageFactory.UA.Action.Ongoing_Headline"), myBundle.getString("SitemgrMessageFactory.UA.Action.Ongoing_Text"), null, actions);
 
 		// disconnect if 'Disconnect' is selected
-		if ((Boolean) close.getValue(SELECTION_VALUE)) {
+		if ((Boolean) disconnectAction.getValue(SELECTION_VALUE)) {
 			// The disconnect is requested here, before true is returned, so callers need not
 			// disconnect again.
 			disconnect();

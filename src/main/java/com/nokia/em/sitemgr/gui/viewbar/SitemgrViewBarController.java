@@ -24,22 +24,22 @@ public class SitemgrViewBarController extends PViewBarController
   {
     if (paramPStateEvent.getDesiredState().getStatus() == PState.Status.CURRENT)
     {
-      String str1 = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
+      String appName = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
       
       if (this.myView != null) {
-        SwingUtilities.invokeLater(new a(this, str1));
+        SwingUtilities.invokeLater(new a(this, appName));
       }
     }
   }
   
-  public void handleDisconnectStateChange(PStateEvent paramPStateEvent, boolean paramBoolean)
+  public void handleDisconnectStateChange(PStateEvent paramPStateEvent, boolean isMaster)
   {
-    if ((paramPStateEvent.getDesiredState().getStatus() == PState.Status.CURRENT) && (!paramBoolean))
+    if ((paramPStateEvent.getDesiredState().getStatus() == PState.Status.CURRENT) && (!isMaster))
     {
-      String str1 = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
+      String appName = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
       
       if (this.myView != null) {
-        SwingUtilities.invokeLater(new b(this, str1));
+        SwingUtilities.invokeLater(new b(this, appName));
       }
     }
   }
@@ -48,10 +48,10 @@ public class SitemgrViewBarController extends PViewBarController
   {
     if (paramPStateEvent.getDesiredState().getStatus() == PState.Status.CURRENT)
     {
-      String str1 = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
+      String appName = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
       
       if (this.myView != null) {
-        SwingUtilities.invokeLater(new c(this, str1));
+        SwingUtilities.invokeLater(new c(this, appName));
       }
     }
   }
@@ -67,10 +67,10 @@ public class SitemgrViewBarController extends PViewBarController
   {
     if (paramPStateEvent.getDesiredState().getStatus() == PState.Status.CURRENT)
     {
-      String str1 = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
+      String appName = paramPStateEvent.getPPlugin().getAppDescription().getInternalName();
       
       if (this.myView != null) {
-        SwingUtilities.invokeLater(new e(this, str1));
+        SwingUtilities.invokeLater(new e(this, appName));
       }
     }
   }

@@ -63,7 +63,7 @@ public class SitemgrViewBarView
     }
   }
   
-  public void setSnapshotStatus(String paramString)
+  public void setSnapshotStatus(String appName)
   {
     boolean bool = SitemgrViewBarController.a;
     for (PViewItemDescription localPViewItemDescription : (ArrayList<PViewItemDescription>) (ArrayList) this.myViewItemList)
@@ -72,7 +72,7 @@ public class SitemgrViewBarView
       
       if (!bool)
       {
-        if (((String)localObject).equals(paramString))
+        if (((String)localObject).equals(appName))
         {
           PViewBarButton localPViewBarButton = (PViewBarButton)this.myViewItemButtonMap.get(localPViewItemDescription);
           localPViewBarButton.setAnimationIcon(this.animationIcon);
@@ -91,7 +91,7 @@ public class SitemgrViewBarView
     }
   }
   
-  public void setPartialConnectionStatus(String paramString)
+  public void setPartialConnectionStatus(String appName)
   {
     boolean bool = SitemgrViewBarController.a;
     for (PViewItemDescription localPViewItemDescription : (ArrayList<PViewItemDescription>) (ArrayList) this.myViewItemList)
@@ -100,7 +100,7 @@ public class SitemgrViewBarView
       
       if (!bool)
       {
-        if (!((String)localObject).equals(paramString)) {
+        if (!((String)localObject).equals(appName)) {
           continue;
         }
         localObject = this.myViewItemButtonMap.get(localPViewItemDescription);
@@ -125,14 +125,14 @@ public class SitemgrViewBarView
     }
   }
   
-  public void resetStatus(String paramString)
+  public void resetStatus(String appName)
   {
     boolean bool = SitemgrViewBarController.a;
     for (PViewItemDescription localPViewItemDescription : (ArrayList<PViewItemDescription>) (ArrayList) this.myViewItemList)
     {
       if (!bool)
       {
-        if (localPViewItemDescription.getAppName().equals(paramString))
+        if (localPViewItemDescription.getAppName().equals(appName))
         {
           refreshEnabled(localPViewItemDescription);
           updateButton(localPViewItemDescription);
@@ -150,15 +150,15 @@ public class SitemgrViewBarView
     }
   }
   
-  public void setItemsBlocked(boolean paramBoolean)
+  public void setItemsBlocked(boolean blocked)
   {
     boolean bool = SitemgrViewBarController.a;
     if (!bool)
     {
-      if (this.itemsBlocked == paramBoolean) {
+      if (this.itemsBlocked == blocked) {
         return;
       }
-      this.itemsBlocked = paramBoolean;
+      this.itemsBlocked = blocked;
     }
     if (this.itemsBlocked)
     {
@@ -211,7 +211,7 @@ public class SitemgrViewBarView
   }
   
   @Override
-  public void setViewItemEnabled(PViewItemDescription paramPViewItemDescription, boolean paramBoolean)
+  public void setViewItemEnabled(PViewItemDescription paramPViewItemDescription, boolean enabled)
   {
     if (!SitemgrViewBarController.a)
     {
@@ -220,6 +220,6 @@ public class SitemgrViewBarView
         return;
       }
     }
-    super.setViewItemEnabled(paramPViewItemDescription, paramBoolean);
+    super.setViewItemEnabled(paramPViewItemDescription, enabled);
   }
 }

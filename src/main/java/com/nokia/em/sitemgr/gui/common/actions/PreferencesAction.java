@@ -37,12 +37,12 @@ public class PreferencesAction extends PoseidonAction
         UserInterface  ui = PoseidonRuntime.getRuntime().getService( UserInterface.class );
          
         // The main application frame becomes the owner of the preferences view.
-        JFrame pf = ui.getFrame(); 
+        JFrame frame = ui.getFrame(); 
         PreferenceController pc = new PreferenceController();
-        PreferenceView wa = new PreferenceView(pc, pf);
+        PreferenceView view = new PreferenceView(pc, frame);
         // The view must be attached to the controller before setVisible is called; each selection
         // builds a new controller and view.
-        pc.setView( wa );
+        pc.setView( view );
         pc.setVisible( true );
     }
 

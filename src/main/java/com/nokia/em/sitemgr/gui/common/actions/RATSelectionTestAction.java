@@ -102,13 +102,13 @@ public class RATSelectionTestAction extends PoseidonAction {
 
             getContentPane().add(createRATAddingPanel(), "wrap unrelated");
             getContentPane().add(createServiceListenerPanel(), "wrap unrelated");
-            getContentPane().add(crateShowInToolBar(), "wrap unrelated");
+            getContentPane().add(createShowInToolBar(), "wrap unrelated");
             getContentPane().add(myCloseButton);
 
             pack();
         }
 
-        private JPanel crateShowInToolBar() {
+        private JPanel createShowInToolBar() {
 
             JPanel showInToolBar = new JPanel(new MigLayout());
 

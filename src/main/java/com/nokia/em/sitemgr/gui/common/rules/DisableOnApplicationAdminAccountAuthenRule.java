@@ -39,7 +39,7 @@ public class DisableOnApplicationAdminAccountAuthenRule
      * profile, the action is enabled.
      */
     public void authorizationChanged(AuthorizationEvent event) {
-        boolean b = true;
+        boolean enabled = true;
         
         // A profile event replaces the cached profile, including with null. Any other event reuses
         // the last one.
@@ -50,8 +50,8 @@ public class DisableOnApplicationAdminAccountAuthenRule
         
         if (myUserProf != null) {
             UserProf.UserAccountRole role = myUserProf.getUserAccountRole();
-            b = role != UserProf.UserAccountRole.APPLICATION_ADMIN;
+            enabled = role != UserProf.UserAccountRole.APPLICATION_ADMIN;
         }        
-        setEnabled(b);
+        setEnabled(enabled);
     }  
 }

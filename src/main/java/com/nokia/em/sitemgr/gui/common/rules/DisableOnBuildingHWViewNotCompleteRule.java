@@ -23,7 +23,7 @@ public class DisableOnBuildingHWViewNotCompleteRule extends ActionRule implement
      */
     public DisableOnBuildingHWViewNotCompleteRule() {
         
-        Boolean myIsTRSStandAlone = (Boolean) PoseidonRuntime.getRuntime()
+        Boolean myIsTRSStandAlone = PoseidonRuntime.getRuntime()
         .getParameters().isDefined("standalonetrs");
                 
         if(!myIsTRSStandAlone) { 
@@ -54,14 +54,14 @@ public class DisableOnBuildingHWViewNotCompleteRule extends ActionRule implement
                 // action is enabled for every event type except the failure string.
                 if (st == PState.Status.CURRENT) {
                     //if the building view failed, the action cannot be enable. 
-                    setEnabled(!"builedingviewfailed".equals(myEventType));
+                    setEnabled(!SEMStateEvent.EVENT_TYPE_BUILDING_VIEW_FAILED.equals(myEventType));
                 }
             }
             else if (desiredState instanceof ConnectState) {
                 // Connect state enables only when both hold: the view-completed event type and
                 // CURRENT status. Any other connect event disables, including one that is still in
                 // progress.
-                if ("buildingviewcompleted".equals(myEventType) &&
+                if (SEMStateEvent.EVENT_TYPE_BUILDING_VIEW_COMPLETED.equals(myEventType) &&
                         PState.Status.CURRENT == desiredState.getStatus()) {
                     setEnabled(true);
                 }

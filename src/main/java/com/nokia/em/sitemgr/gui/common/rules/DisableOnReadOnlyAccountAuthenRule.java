@@ -36,7 +36,7 @@ public class DisableOnReadOnlyAccountAuthenRule
      * enabled.
      */
     public void authorizationChanged(AuthorizationEvent event) {
-        boolean b = true;
+        boolean enabled = true;
         
         if (event instanceof UserProfileChangeEvent) {
             UserProfileChangeEvent e = (UserProfileChangeEvent)event;
@@ -45,8 +45,8 @@ public class DisableOnReadOnlyAccountAuthenRule
         
         if (myUserProf != null) {
             UserProf.UserAccountRole role = myUserProf.getUserAccountRole();
-            b = role != UserProf.UserAccountRole.READONLY;
+            enabled = role != UserProf.UserAccountRole.READONLY;
         }        
-        setEnabled(b);
+        setEnabled(enabled);
     }        
 }

@@ -37,7 +37,7 @@ public class DisableOnSecurityAdminAccountAuthenRule
      * is enabled.
      */
     public void authorizationChanged(AuthorizationEvent event) {
-        boolean b = true;
+        boolean enabled = true;
         
         if (event instanceof UserProfileChangeEvent) {
             UserProfileChangeEvent e = (UserProfileChangeEvent)event;
@@ -46,8 +46,8 @@ public class DisableOnSecurityAdminAccountAuthenRule
         
         if (myUserProf != null) {
             UserProf.UserAccountRole role = myUserProf.getUserAccountRole();
-            b = role != UserProf.UserAccountRole.SECURITY_ADMIN;
+            enabled = role != UserProf.UserAccountRole.SECURITY_ADMIN;
         }        
-        setEnabled(b);
+        setEnabled(enabled);
     }        
 }

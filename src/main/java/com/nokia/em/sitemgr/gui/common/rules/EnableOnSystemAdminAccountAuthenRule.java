@@ -32,7 +32,7 @@ public class EnableOnSystemAdminAccountAuthenRule
      * action. Every other role disables it.
      */
     public void authorizationChanged(AuthorizationEvent event) {
-        boolean b = true;
+        boolean enabled = true;
 
         // A profile event replaces the cached profile, including with null, which re-enables the
         // action.
@@ -43,9 +43,9 @@ public class EnableOnSystemAdminAccountAuthenRule
 
         if (myUserProf != null) {
             UserProf.UserAccountRole role = myUserProf.getUserAccountRole();
-            b = role == UserProf.UserAccountRole.SYSTEM_ADMIN
+            enabled = role == UserProf.UserAccountRole.SYSTEM_ADMIN
                 || role == UserProf.UserAccountRole.UNKNOW_ROLE;
         }
-        setEnabled(b);
+        setEnabled(enabled);
     }
 }
