@@ -197,8 +197,7 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
     @Override
     public void notifyWriteUserLoggedOut() {
         // Carries no profile. Listeners tell it apart from UserProfileChangeEvent by its type.
-        AuthorizationEvent event = new WriteUserLoggedOutEvent(this);
-        notifyChangeListeners(event);
+        notifyChangeListeners(new WriteUserLoggedOutEvent(this));
     }
 
 
@@ -266,8 +265,7 @@ public class AuthorizationServiceImpl implements AuthorizationService, Service, 
      * @param userProf {@link UserProf user profile} to inform
      */
     private void notifyUserProfileChange(UserProf userProf) {
-        AuthorizationEvent event = new UserProfileChangeEvent(this, userProf);
-        notifyChangeListeners(event);
+        notifyChangeListeners(new UserProfileChangeEvent(this, userProf));
     }
 
     /**

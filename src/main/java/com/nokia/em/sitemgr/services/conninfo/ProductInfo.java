@@ -37,12 +37,12 @@ public final class ProductInfo {
      */
     private static Double getVersionNumber() {
         try {
-            double temp = Double.parseDouble( TextUtils.parseVersionNumber( getReleaseVersion() ) );
-            if ( temp == 0.0 ) {
+            double version = Double.parseDouble( TextUtils.parseVersionNumber( getReleaseVersion() ) );
+            if ( version == 0.0 ) {
                 // if there's no version string available then assume future version (which has newest features)
-                temp = Integer.MAX_VALUE;
+                version = Integer.MAX_VALUE;
             }
-            return temp;
+            return version;
         } catch ( Exception e ) {
             return (double) Integer.MAX_VALUE;
         }
@@ -318,9 +318,9 @@ public final class ProductInfo {
 
         // No parameters at all means rd mode is off.
         if ( params != null ) {
-            String product = params.getFirstValue( RD_MODE_KEY );
+            String rdModeValue = params.getFirstValue( RD_MODE_KEY );
 
-            return product != null && product.equalsIgnoreCase( RD_MODE_ON );
+            return rdModeValue != null && rdModeValue.equalsIgnoreCase( RD_MODE_ON );
         }
         return false;
     }

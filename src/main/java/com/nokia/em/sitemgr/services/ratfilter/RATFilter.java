@@ -14,13 +14,13 @@ public class RATFilter {
      * Sole contructor, creates new RATFilter with given parameters 
      * @param ratName name of the rat data
      * @param filtered if filter is active
-     * @param ratExceptionHandler action for selecting or deselecting this rat filter
+     * @param filterAction action for selecting or deselecting this rat filter
      */
-    public RATFilter(String ratName, boolean filtered, PoseidonAction ratExceptionHandler) {
+    public RATFilter(String ratName, boolean filtered, PoseidonAction filterAction) {
         myName = ratName;
         myIsFiltered = filtered;
         // The action must be non-null for setFilter to work; only the getters work without it.
-        myAction = ratExceptionHandler;
+        myAction = filterAction;
     }
     
     /**

@@ -14,8 +14,7 @@ public class SiteInfoHierarchyFactory {
 	 */
 	public static SiteInfoHierarchy getSiteInfoHierarchyHandler() {
 		// Each call builds a new instance, so callers never share hierarchy state.
-		SiteInfoHierarchyDefaultImpl hierarchyHandler = new SiteInfoHierarchyDefaultImpl();
-		return hierarchyHandler;
+		return new SiteInfoHierarchyDefaultImpl();
 	}
 	
 }
