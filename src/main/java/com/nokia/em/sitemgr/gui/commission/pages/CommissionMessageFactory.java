@@ -745,7 +745,6 @@ public final class CommissionMessageFactory {
         // pattern. The pattern takes the element name as {0}. Fewer entries throw
         // ArrayIndexOutOfBoundsException.
         theTitle = params[0];
-        errorDetailsTitle = params[1];
         Object[] keys = { entry.getElementName() };
         Object[] text = null;
         text = new Object[] { MessageFormat.format(params[2], keys),
