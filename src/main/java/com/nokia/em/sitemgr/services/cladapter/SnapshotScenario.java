@@ -94,6 +94,14 @@ public class SnapshotScenario extends StartOperationScenario {
 
 			} catch (Exception e) {
 				this.myLogger.error(e);
+				if (snapshotUrl != null && desiredState.getSnapshotUrlMappings() == null) {
+					// The snapshot could not be opened: CL is told why, and no state change is requested.
+					this.myClComm.sendOperationFinishedMessage(e.getLocalizedMessage(), "", "error");
+					this.incrementResponseCount();
+					this.myCancelledOrFailed = true;
+					this.close();
+					return;
+				}
 			}
 			// Tasks go out before the change is requested, so CL has the task list before the
 			// master reports its steps.

@@ -1,6 +1,7 @@
 package com.nokia.em.sitemgr.services.cladapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,8 @@ import standin.commission.BtsParameterPage;
 /**
  * A snapshot saved from the command line is opened with the snapshot operation after the device has
  * changed: the element reads the site from it, the program reaches the snapshot state and shows the
- * snapshot's site, units and configuration in snapshot mode; CL's close request ends the program.
+ * snapshot's site, units and configuration in snapshot mode; CL's close request ends the program. A
+ * snapshot that cannot be opened is reported to CL.
  */
 public class OpenSnapshotTest {
 
@@ -95,6 +97,14 @@ public class OpenSnapshotTest {
         run.send("CloseRequest");
         WizardUi.answer("ExitAction_Text");
         assertTrue(run.waitFor("CL <- ManagerClosed").contains("CL <- ManagerClosed"));
+    }
+
+    @Test
+    public void aSnapshotThatCannotBeOpenedIsReportedToCL() throws Exception {
+        String output = LauncherRun.run("operation=snapshot\nparam.cl_xml_url=${cl.xml}\nparam.snapshot_url="
+                + new File(myFolder.getRoot(), "missing.zip").toURI() + "\n");
+        assertTrue(output, output.matches("(?s).*CL <- OperationFinished message=\"[^\"]*missing\\.zip[^\"]*\" function=\"\" type=\"error\".*"));
+        assertFalse(output, output.contains("CL <- ProgressTasks"));
     }
 
     /** The stand-in device with its site name, units and configuration changed after the snapshot. */
