@@ -37,12 +37,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.commission.BtsElement;
 import standin.device.Device;
 
 /**
@@ -145,6 +147,27 @@ public class CommissioningWizardTest {
         }
         edt(chooser::cancelSelection);
         assertFalse(session.getIntroductionPage().isNextEnabled());
+    }
+
+    @Test
+    public void aTargetThatBecomesMandatoryCountsAsChosen() throws Exception {
+        CommissionSessionImpl session = newSession();
+        IntroductionPage intro = session.getIntroductionPage();
+        Container view = (Container) intro.getView();
+        edt(() -> button(view, "IntroductionView.Type.Manual").doClick());
+        edt(() -> find(view, JCheckBox.class).doClick());
+        assertFalse("no target chosen", intro.isNextEnabled());
+        BtsElement bts = (BtsElement) session.getCommissionableElements().get(0);
+        Device.current().set("configuration", "");
+        try {
+            bts.refresh();
+            await("the mandatory target is shown chosen", () -> find(view, JCheckBox.class).isSelected());
+            assertTrue("Next counts the chosen target", edt(intro::isNextEnabled));
+        } finally {
+            Device.current().set("configuration", ui.myConfiguration.getPath());
+            bts.refresh();
+            edt(session::reset);
+        }
     }
 
     @Test

@@ -292,6 +292,8 @@ public class IntroductionView extends JPanelViewBase
         }
       }
     }
+    // The status check reads the selection from myTargetButtons, so it must hold the new buttons.
+    myTargetButtons = group;
     doStatusCheck();
     return group;
   }
