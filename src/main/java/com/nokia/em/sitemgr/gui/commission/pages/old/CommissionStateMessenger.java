@@ -39,13 +39,13 @@ public class CommissionStateMessenger
      * Shows a PAppMessage based on input parameters.
      * @param theBeforeSending If value is true then show a message before sending file
      * @param theTitleArg Argument for localized title
-     * @return The last selected action to be used as action parameter for either continue or save
+     * @return The action selected in this message, to be used as action parameter for either continue or save
      */
     public static String showMessage(boolean theBeforeSending, String theTitleArg)
     {
-        // The returned value is read right after the message is handed to the notification
-        // service. It is "" until a Continue or Save button has been pressed, and otherwise keeps
-        // the most recent choice, even one from an earlier message.
+        // The returned value is the choice a Continue or Save button of this message recorded
+        // while the notification service showed it, or "" if neither was pressed.
+        mySelectedAction = "";
         if (theBeforeSending) {
             showBeforeSendingMessage(theTitleArg);
             return mySelectedAction;
@@ -138,7 +138,7 @@ public class CommissionStateMessenger
          */
         public void actionPerformed( ActionEvent e)
         {
-            // Writes the shared static field, which is read by the next showMessage call.
+            // Records the choice that showMessage returns for the message showing this action.
             mySelectedAction = CONTINUE_ACTION;
         }
     }
