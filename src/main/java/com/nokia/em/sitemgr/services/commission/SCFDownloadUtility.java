@@ -46,8 +46,8 @@ public final class SCFDownloadUtility {
     private static String tempSCFName = "CDNL_BTSA_{0}_{1}.xml";
 
     /**
-     * Set before writing and reset to null if the write fails. It refers only to the latest
-     * copy.
+     * Set before writing; null if the latest copy failed because the SCF could not be read or
+     * the write failed. It refers only to the latest copy.
      */
     private static File tempSCF = null;
 
@@ -59,6 +59,11 @@ public final class SCFDownloadUtility {
 
         // Parsing must come first because it sets BTSID, which names the temp file.
         RAMLFile ramlFile = getRAMLFileFromSCF(originalSCFName, isExtensionNeeded);
+        if (ramlFile == null) {
+            // The SCF could not be read: nothing is copied, and getTempSCF() returns null.
+            tempSCF = null;
+            return;
+        }
 
         // write it to temp SCF
         storeRAMLFileToTempSCF(ramlFile);
